@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.20.1's TranslatableContents (SRG names as the mod calls them); not the real class.
+package net.minecraft.network.chat.contents;
+
+import java.util.Arrays;
+
+import net.minecraft.network.chat.ComponentContents;
+
+public class TranslatableContents implements ComponentContents {
+    private final String key;
+    private final Object[] args;
+
+    public TranslatableContents(String key, Object[] args) {
+        this.key = key;
+        this.args = args;
+    }
+
+    public String m_237508_() { // getKey
+        return key;
+    }
+
+    public Object[] m_237523_() { // getArgs
+        return args;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TranslatableContents t && key.equals(t.key) && Arrays.equals(args, t.args);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * key.hashCode() + Arrays.hashCode(args);
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for Minecraft 1.20.1's AttributeInstance (SRG names as the mod calls them); not the real class.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class AttributeInstance {
+    private final Attribute attribute;
+    private final double baseValue;
+    private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+
+    public AttributeInstance(Attribute attribute, double baseValue) {
+        this.attribute = attribute;
+        this.baseValue = baseValue;
+    }
+
+    public AttributeModifier m_22111_(UUID id) { // getModifier
+        return modifiers.get(id);
+    }
+
+    public void m_22118_(AttributeModifier modifier) { // addTransientModifier
+        if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
+            throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        }
+    }
+
+    public void m_22120_(UUID id) { // removeModifier
+        modifiers.remove(id);
+    }
+
+    /** getValue: base plus additions, then each MULTIPLY_BASE adds base*amount, each MULTIPLY_TOTAL scales the total. */
+    public double m_22135_() {
+        double base = baseValue;
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.ADDITION) {
+                base += m.m_22218_();
+            }
+        }
+        double value = base;
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) {
+                value += base * m.m_22218_();
+            }
+        }
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) {
+                value *= 1.0 + m.m_22218_();
+            }
+        }
+        return attribute.sanitize(value);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Mixin's @Invoker; not the real annotation. The vanilla stand-in implements the invoker itself.
+package org.spongepowered.asm.mixin.gen;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface Invoker {
+    String value() default "";
+}
