@@ -5,5 +5,6 @@ import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class MinecraftForge {
-    public static final IEventBus EVENT_BUS = new EventBus();
+    // Not final here: the launcher starts each load with a fresh game bus.
+    public static IEventBus EVENT_BUS = new EventBus();
 }

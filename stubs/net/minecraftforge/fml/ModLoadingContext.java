@@ -9,22 +9,22 @@ import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.config.ModConfig;
 
 public class ModLoadingContext {
-    private static final ModLoadingContext INSTANCE = new ModLoadingContext();
+    private static ModLoadingContext instance = new ModLoadingContext("minecraft");
 
     private final List<ModConfig> configs = new ArrayList<>();
-    private String activeNamespace = "minecraft";
+    private final String activeNamespace;
+
+    private ModLoadingContext(String activeNamespace) {
+        this.activeNamespace = activeNamespace;
+    }
 
     public static ModLoadingContext get() {
-        return INSTANCE;
+        return instance;
     }
 
-    // The id of the mod being loaded; the launcher sets it before constructing the mod.
-    public String getActiveNamespace() {
-        return activeNamespace;
-    }
-
-    public void setActiveNamespace(String modId) {
-        this.activeNamespace = modId;
+    // The launcher starts each load with a fresh context for the mod it constructs.
+    public static void reset(String modId) {
+        instance = new ModLoadingContext(modId);
     }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {

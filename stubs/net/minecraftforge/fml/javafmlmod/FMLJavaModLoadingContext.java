@@ -5,12 +5,17 @@ import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class FMLJavaModLoadingContext {
-    private static final FMLJavaModLoadingContext INSTANCE = new FMLJavaModLoadingContext();
+    private static FMLJavaModLoadingContext instance = new FMLJavaModLoadingContext();
 
     private final IEventBus modEventBus = new EventBus();
 
     public static FMLJavaModLoadingContext get() {
-        return INSTANCE;
+        return instance;
+    }
+
+    // The launcher starts each load with a fresh mod bus.
+    public static void reset() {
+        instance = new FMLJavaModLoadingContext();
     }
 
     public IEventBus getModEventBus() {
