@@ -2,6 +2,8 @@ package yblk.features;
 
 import com.mojang.logging.LogUtils;
 
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
@@ -9,11 +11,13 @@ import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import org.slf4j.Logger;
 
 import yblk.features.border.BorderDangerEvents;
 import yblk.features.chat.LocalChatEvents;
+import yblk.features.config.ClothConfigScreens;
 import yblk.features.config.FeaturesConfig;
 import yblk.features.feature.FeatureRegistry;
 import yblk.features.inventory.ExtraInventoryCapability;
@@ -53,6 +57,11 @@ public class Features {
         MinecraftForge.EVENT_BUS.register(new LocalChatEvents());
         MinecraftForge.EVENT_BUS.register(new WetnessEvents());
         MinecraftForge.EVENT_BUS.register(new ItemRemoverEvents());
+        // The mods list's config button; Cloth Config's classes load only when the factory runs.
+        if (FMLEnvironment.dist == Dist.CLIENT && ModList.get().isLoaded("cloth_config")) {
+            ModLoadingContext.get().registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
+                    () -> new ConfigScreenHandler.ConfigScreenFactory((mc, parent) -> ClothConfigScreens.create(parent)));
+        }
         LOGGER.info("Features loaded");
     }
 

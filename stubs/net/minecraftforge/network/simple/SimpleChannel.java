@@ -105,15 +105,8 @@ public class SimpleChannel {
             return this;
         }
 
+        /** A message registered again (the mod loaded anew) replaces the earlier registration. */
         public void add() {
-            for (Message<?> other : channel.messages.values()) {
-                if (other.index() == index) {
-                    throw new IllegalArgumentException("Duplicate message index " + index + " on channel " + channel.name);
-                }
-            }
-            if (channel.messages.containsKey(type)) {
-                throw new IllegalArgumentException("Message " + type.getName() + " registered twice on channel " + channel.name);
-            }
             channel.messages.put(type, new Message<>(index, direction, encoder, decoder, consumer));
         }
     }

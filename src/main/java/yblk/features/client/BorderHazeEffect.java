@@ -33,7 +33,7 @@ import yblk.features.mixin.PostPassAccessor;
 public final class BorderHazeEffect {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final ResourceLocation CHAIN_ID =
-            new ResourceLocation("features", "shaders/post/border_haze");
+            new ResourceLocation("features", "shaders/post/border_haze.json");
 
     /**
      * Null until the first frame that needs it, and again after a resource reload. lastW and lastH
