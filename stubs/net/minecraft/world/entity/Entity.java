@@ -81,11 +81,9 @@ public class Entity implements ICapabilityProvider {
         return LazyOptional.empty();
     }
 
+    // Switches the capabilities off until reviveCaps, as when a player dies and is cloned.
     public void invalidateCaps() {
         capabilitiesValid = false;
-        for (Runnable listener : capabilityListeners) {
-            listener.run();
-        }
     }
 
     public void reviveCaps() {
@@ -244,7 +242,10 @@ public class Entity implements ICapabilityProvider {
         return 140;
     }
 
-    public void m_146870_() { // discard: a removed entity drops its capabilities, as under Forge
+    public void m_146870_() { // discard: a removed entity's capabilities are invalidated for good
         invalidateCaps();
+        for (Runnable listener : capabilityListeners) {
+            listener.run();
+        }
     }
 }
