@@ -187,7 +187,7 @@ public final class F3LineClassifier {
     }
 
     private static boolean equalsHeader(String lower, String header) {
-        return lower.equals(header) || lower.equals(header + ":");
+        return lower.equals(header) || lower.startsWith(header + ":");
     }
 
     private static boolean looksLikeBlockCoords(String trimmed) {
