@@ -5,7 +5,7 @@ package net.minecraft.client;
 public class Options {
     public boolean f_92062_; // hideGui
     private CameraType cameraType = CameraType.FIRST_PERSON;
-    private final OptionInstance<Double> gamma = new OptionInstance<>("options.gamma", 0.5D);
+    private final OptionInstance<Double> gamma = new OptionInstance<>(0.5D);
 
     public CameraType m_92176_() { // getCameraType
         return cameraType;

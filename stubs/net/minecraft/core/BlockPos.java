@@ -38,19 +38,4 @@ public class BlockPos {
     public BlockPos m_7918_(int dx, int dy, int dz) { // offset
         return new BlockPos(x + dx, y + dy, z + dz);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public String toString() {
-        return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
-    }
 }

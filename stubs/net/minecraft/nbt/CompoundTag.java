@@ -35,11 +35,6 @@ public class CompoundTag implements Tag {
                 default -> throw new IOException("unknown tag type " + id);
             }
         }
-
-        @Override
-        public String toString() {
-            return String.valueOf(value);
-        }
     }
 
     public void m_128365_(String key, Tag tag) { // put
@@ -184,10 +179,5 @@ public class CompoundTag implements Tag {
     @Override
     public int hashCode() {
         return tags.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return tags.toString();
     }
 }

@@ -98,9 +98,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         }
         return tag;
     }
-
-    @Override
-    public String toString() {
-        return list.toString();
-    }
 }

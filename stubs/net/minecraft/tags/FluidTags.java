@@ -10,6 +10,4 @@ public final class FluidTags {
     private static final ResourceKey<Registry<Fluid>> FLUID = ResourceKey.m_135788_(new ResourceLocation("fluid"));
 
     public static final TagKey<Fluid> f_13131_ = TagKey.m_203882_(FLUID, new ResourceLocation("water")); // WATER
-
-    private FluidTags() {}
 }

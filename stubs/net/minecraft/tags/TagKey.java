@@ -27,9 +27,4 @@ public final class TagKey<T> {
     public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { // create
         return (TagKey<T>) INTERNED.computeIfAbsent(registry + "#" + location, k -> new TagKey<>(registry, location));
     }
-
-    @Override
-    public String toString() {
-        return "TagKey[" + registry.m_135782_() + " / " + location + "]";
-    }
 }

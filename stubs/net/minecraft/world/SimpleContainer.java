@@ -12,11 +12,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public int m_6643_() {
-        return items.size();
-    }
-
-    @Override
     public ItemStack m_8020_(int index) {
         return index >= 0 && index < items.size() ? items.get(index) : ItemStack.f_41583_;
     }

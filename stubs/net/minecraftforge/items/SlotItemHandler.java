@@ -42,17 +42,4 @@ public class SlotItemHandler extends Slot {
     public boolean m_8010_(Player player) { // mayPickup: only when there is something to take
         return !itemHandler.getStackInSlot(index).m_41619_();
     }
-
-    @Override
-    public ItemStack m_6201_(int amount) { // remove
-        ItemStack current = itemHandler.getStackInSlot(index);
-        if (current.m_41619_()) {
-            return ItemStack.f_41583_;
-        }
-        ItemStack taken = current.m_41620_(amount);
-        if (current.m_41619_()) {
-            itemHandler.setStackInSlot(index, ItemStack.f_41583_);
-        }
-        return taken;
-    }
 }

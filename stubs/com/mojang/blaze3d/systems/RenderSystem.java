@@ -9,8 +9,6 @@ import net.minecraft.client.renderer.ShaderInstance;
 public final class RenderSystem {
     private static final float[] shaderColor = {1.0F, 1.0F, 1.0F, 1.0F};
 
-    private RenderSystem() {}
-
     public static void enableBlend() {}
 
     public static void disableBlend() {}

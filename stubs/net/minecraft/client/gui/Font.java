@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's Font (SRG names as the mod calls them); not the real class.
-// Every character is 6 pixels wide (formatting codes "§x" take none) and a line is 9 pixels high.
+// Every character is 6 pixels wide (formatting codes "§x" take none).
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -15,7 +15,6 @@ import net.minecraft.util.FormattedCharSequence;
 public class Font {
     private static final int CHAR_WIDTH = 6;
 
-    public final int f_92710_ = 9; // lineHeight
     /** Texts drawn into the world (name tags) through drawInBatch, in order. */
     public final List<String> drawnTexts = new ArrayList<>();
     /** The ARGB colour each of those texts was drawn with. */
@@ -42,10 +41,6 @@ public class Font {
 
     public int m_92852_(Component text) { // width
         return m_92895_(text.getString());
-    }
-
-    public int m_92724_(FormattedCharSequence text) { // width
-        return m_92895_(text.toString());
     }
 
     // plainSubstrByWidth: the longest start of the text that fits in maxWidth.
@@ -109,7 +104,6 @@ public class Font {
 
     public enum DisplayMode {
         NORMAL,
-        SEE_THROUGH,
-        POLYGON_OFFSET
+        SEE_THROUGH
     }
 }

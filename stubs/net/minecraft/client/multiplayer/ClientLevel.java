@@ -35,7 +35,6 @@ public class ClientLevel extends Level {
         return dark * 0.8F + 0.2F;
     }
 
-    @Override
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double vx, double vy, double vz) { // addParticle
         addedParticles.add(particle);
     }

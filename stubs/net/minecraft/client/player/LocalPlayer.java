@@ -22,7 +22,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, name);
     }
 
-    @Override
     public void m_5661_(Component message, boolean overlay) { // displayClientMessage
         (overlay ? shownOverlay : shownChat).add(message);
     }

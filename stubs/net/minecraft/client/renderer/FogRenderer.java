@@ -3,7 +3,6 @@ package net.minecraft.client.renderer;
 
 public class FogRenderer {
     public enum FogMode {
-        FOG_SKY,
         FOG_TERRAIN
     }
 }

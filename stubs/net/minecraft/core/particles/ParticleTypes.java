@@ -2,7 +2,7 @@
 package net.minecraft.core.particles;
 
 public class ParticleTypes {
-    public static final SimpleParticleType f_123761_ = new SimpleParticleType("minecraft:rain"); // RAIN
-    public static final SimpleParticleType f_123769_ = new SimpleParticleType("minecraft:splash"); // SPLASH
-    public static final SimpleParticleType f_175821_ = new SimpleParticleType("minecraft:snowflake"); // SNOWFLAKE
+    public static final SimpleParticleType f_123761_ = new SimpleParticleType(); // RAIN
+    public static final SimpleParticleType f_123769_ = new SimpleParticleType(); // SPLASH
+    public static final SimpleParticleType f_175821_ = new SimpleParticleType(); // SNOWFLAKE
 }

@@ -25,7 +25,6 @@ public class ServerPlayer extends Player {
         receivedChat.add(message);
     }
 
-    @Override
     public void m_5661_(Component message, boolean overlay) { // displayClientMessage
         (overlay ? receivedOverlay : receivedChat).add(message);
     }

@@ -2,7 +2,7 @@
 package net.minecraft.world.damagesource;
 
 public class DamageSources {
-    private final DamageSource outOfBorder = new DamageSource("outsideBorder");
+    private final DamageSource outOfBorder = new DamageSource();
 
     public DamageSource m_269425_() { // outOfBorder
         return outOfBorder;

@@ -84,14 +84,6 @@ public class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    public MobEffectInstance m_21124_(MobEffect effect) { // getEffect
-        return activeEffects.get(effect);
-    }
-
-    public boolean m_21195_(MobEffect effect) { // removeEffect
-        return activeEffects.remove(effect) != null;
-    }
-
     public Collection<MobEffectInstance> m_21220_() { // getActiveEffects
         return activeEffects.values();
     }

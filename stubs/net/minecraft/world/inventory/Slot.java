@@ -43,10 +43,6 @@ public class Slot {
         f_40218_.m_6596_();
     }
 
-    public ItemStack m_6201_(int amount) { // remove
-        return f_40218_.m_7407_(slot, amount);
-    }
-
     public int m_6641_() { // getMaxStackSize
         return f_40218_.m_6893_();
     }

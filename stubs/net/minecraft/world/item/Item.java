@@ -36,18 +36,7 @@ public class Item implements ItemLike {
         return Component.m_237115_(m_5524_());
     }
 
-    @Override
-    public String toString() {
-        ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
-        return id == null ? super.toString() : id.m_135815_();
-    }
-
     public static class Properties {
         private int maxStackSize = 64;
-
-        public Properties m_41487_(int max) { // stacksTo
-            this.maxStackSize = max;
-            return this;
-        }
     }
 }

@@ -11,7 +11,6 @@ import java.util.TreeMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.biome.Biome;
@@ -137,10 +136,6 @@ public class Level {
 
     public DamageSources m_269111_() { // damageSources
         return damageSources;
-    }
-
-    // The game's level only forwards particles to a client renderer; nothing is drawn here.
-    public void m_7106_(ParticleOptions particle, double x, double y, double z, double vx, double vy, double vz) { // addParticle
     }
 
     // Posts EntityJoinLevelEvent; a cancelled entity does not join.

@@ -1,10 +1,8 @@
 // Stand-in for Forge 1.20.1's ScreenEvent; not the real class.
 package net.minecraftforge.client.event;
 
-import java.util.List;
 import java.util.function.Consumer;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraftforge.eventbus.api.Event;
@@ -22,20 +20,15 @@ public abstract class ScreenEvent extends Event {
     }
 
     /**
-     * Posted around a screen's init. The screen passes its listener list and the ways to add and
-     * remove a widget, so listeners added here become the screen's own widgets.
+     * Posted around a screen's init. The screen passes its way to add a widget, so listeners added
+     * here become the screen's own widgets.
      */
     public abstract static class Init extends ScreenEvent {
-        private final List<GuiEventListener> listenerList;
         private final Consumer<GuiEventListener> add;
-        private final Consumer<GuiEventListener> remove;
 
-        protected Init(Screen screen, List<GuiEventListener> listenerList,
-                       Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
+        protected Init(Screen screen, Consumer<GuiEventListener> add) {
             super(screen);
-            this.listenerList = listenerList;
             this.add = add;
-            this.remove = remove;
         }
 
         public void addListener(GuiEventListener listener) {
@@ -43,38 +36,27 @@ public abstract class ScreenEvent extends Event {
         }
 
         public static class Pre extends Init {
-            public Pre(Screen screen, List<GuiEventListener> listenerList,
-                       Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
-                super(screen, listenerList, add, remove);
+            public Pre(Screen screen, Consumer<GuiEventListener> add) {
+                super(screen, add);
             }
         }
 
         public static class Post extends Init {
-            public Post(Screen screen, List<GuiEventListener> listenerList,
-                        Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
-                super(screen, listenerList, add, remove);
+            public Post(Screen screen, Consumer<GuiEventListener> add) {
+                super(screen, add);
             }
         }
     }
 
     /** Posted around drawing a screen. */
     public abstract static class Render extends ScreenEvent {
-        private final GuiGraphics guiGraphics;
-        private final int mouseX;
-        private final int mouseY;
-        private final float partialTick;
-
-        protected Render(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        protected Render(Screen screen) {
             super(screen);
-            this.guiGraphics = guiGraphics;
-            this.mouseX = mouseX;
-            this.mouseY = mouseY;
-            this.partialTick = partialTick;
         }
 
         public static class Pre extends Render {
-            public Pre(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-                super(screen, guiGraphics, mouseX, mouseY, partialTick);
+            public Pre(Screen screen) {
+                super(screen);
             }
         }
     }

@@ -8,6 +8,6 @@ public class RegisterCapabilitiesEvent extends Event {
     }
 
     public <T> void register(Class<T> type) {
-        CapabilityManager.get(type.getName()).markRegistered();
+        CapabilityManager.get(type.getName());
     }
 }

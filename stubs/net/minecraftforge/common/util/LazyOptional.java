@@ -1,7 +1,6 @@
 // Stand-in for Forge's LazyOptional; not the real class. Resolves its supplier once, until invalidated.
 package net.minecraftforge.common.util;
 
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 public class LazyOptional<T> {
@@ -42,13 +41,6 @@ public class LazyOptional<T> {
 
     public boolean isPresent() {
         return getValue() != null;
-    }
-
-    public void ifPresent(Consumer<? super T> consumer) {
-        T value = getValue();
-        if (value != null) {
-            consumer.accept(value);
-        }
     }
 
     public T orElse(T other) {

@@ -2,7 +2,6 @@
 package net.minecraftforge.eventbus.api;
 
 public enum EventPriority {
-    HIGHEST,
     HIGH,
     NORMAL,
     LOW,

@@ -47,14 +47,12 @@ public final class Launcher {
     private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
 
     public final String modId;
-    public final Object mod;
     public final IEventBus modBus;
     public final List<Path> configFiles = new ArrayList<>();
     private final List<Object> reloadListeners = new ArrayList<>();
 
-    private Launcher(String modId, Object mod, IEventBus modBus) {
+    private Launcher(String modId, IEventBus modBus) {
         this.modId = modId;
-        this.mod = mod;
         this.modBus = modBus;
     }
 
@@ -76,8 +74,8 @@ public final class Launcher {
         }
 
         ClassLoader loader = Launcher.class.getClassLoader();
-        Object mod = Class.forName(modClass.name, true, loader).getDeclaredConstructor().newInstance();
-        Launcher launcher = new Launcher(modClass.modId, mod, FMLJavaModLoadingContext.get().getModEventBus());
+        Class.forName(modClass.name, true, loader).getDeclaredConstructor().newInstance();
+        Launcher launcher = new Launcher(modClass.modId, FMLJavaModLoadingContext.get().getModEventBus());
         for (Scanned c : classes) {
             if (c.subscriber && modClass.modId.equals(c.subscriberModId) && c.sides.contains(dist.name())) {
                 IEventBus bus = "MOD".equals(c.bus) ? launcher.modBus : MinecraftForge.EVENT_BUS;

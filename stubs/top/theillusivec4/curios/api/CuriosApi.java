@@ -14,9 +14,6 @@ public final class CuriosApi {
     private static final Map<LivingEntity, CuriosItemHandler> INVENTORIES =
             Collections.synchronizedMap(new WeakHashMap<>());
 
-    private CuriosApi() {
-    }
-
     public static LazyOptional<CuriosItemHandler> getCuriosInventory(LivingEntity livingEntity) {
         if (livingEntity == null) {
             return LazyOptional.empty();

@@ -88,7 +88,6 @@ public abstract class AbstractWidget implements GuiEventListener {
         this.focused = focused;
     }
 
-    @Override
     public boolean m_93696_() { // isFocused
         return focused;
     }

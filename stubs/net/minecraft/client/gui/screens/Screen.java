@@ -51,10 +51,10 @@ public abstract class Screen implements GuiEventListener {
         this.f_96544_ = height;
         m_169413_();
         setFocused(null);
-        if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(this, children, this::addEventWidget, this::removeWidget))) {
+        if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(this, this::addEventWidget))) {
             m_7856_();
         }
-        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, children, this::addEventWidget, this::removeWidget));
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, this::addEventWidget));
     }
 
     protected void m_7856_() { // init
@@ -72,17 +72,6 @@ public abstract class Screen implements GuiEventListener {
             renderables.add(widget);
         }
         children.add(listener);
-    }
-
-    /** Forge's removeWidget: how a ScreenEvent.Init listener removes one. */
-    private void removeWidget(GuiEventListener listener) {
-        if (listener instanceof AbstractWidget widget) {
-            renderables.remove(widget);
-        }
-        children.remove(listener);
-        if (focused == listener) {
-            focused = null;
-        }
     }
 
     protected void m_169413_() { // clearWidgets
@@ -138,11 +127,6 @@ public abstract class Screen implements GuiEventListener {
 
     @Override
     public void m_93692_(boolean focused) { // setFocused
-    }
-
-    @Override
-    public boolean m_93696_() { // isFocused
-        return focused != null;
     }
 
     @Override

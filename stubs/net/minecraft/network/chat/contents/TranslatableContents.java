@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's TranslatableContents (SRG names as the mod calls them); not the real class.
 package net.minecraft.network.chat.contents;
 
-import java.util.Arrays;
-
 import net.minecraft.network.chat.ComponentContents;
 
 public class TranslatableContents implements ComponentContents {
@@ -20,15 +18,5 @@ public class TranslatableContents implements ComponentContents {
 
     public Object[] m_237523_() { // getArgs
         return args;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof TranslatableContents t && key.equals(t.key) && Arrays.equals(args, t.args);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * key.hashCode() + Arrays.hashCode(args);
     }
 }

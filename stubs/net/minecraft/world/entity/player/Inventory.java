@@ -23,7 +23,6 @@ public class Inventory implements Container {
         return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_;
     }
 
-    @Override
     public int m_6643_() { // getContainerSize: 36 + 4 + 1
         return f_35974_.size() + f_35975_.size() + f_35976_.size();
     }

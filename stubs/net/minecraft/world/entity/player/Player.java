@@ -49,10 +49,6 @@ public class Player extends LivingEntity {
         return Component.m_237113_(name);
     }
 
-    /** displayClientMessage: a plain player shows nothing; the client and server players override it. */
-    public void m_5661_(Component message, boolean overlay) {
-    }
-
     public Inventory m_150109_() { // getInventory
         return inventory;
     }

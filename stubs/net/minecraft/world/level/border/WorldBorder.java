@@ -16,11 +16,6 @@ public class WorldBorder {
         return centerZ;
     }
 
-    public void m_61949_(double x, double z) { // setCenter
-        this.centerX = x;
-        this.centerZ = z;
-    }
-
     public void m_61917_(double size) { // setSize: edge length of the square
         this.size = size;
     }

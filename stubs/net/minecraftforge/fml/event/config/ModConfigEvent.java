@@ -1,4 +1,4 @@
-// Stand-in for Forge's ModConfigEvent (+ Loading, Reloading), posted on the mod bus; not the real class.
+// Stand-in for Forge's ModConfigEvent (+ Loading), posted on the mod bus; not the real class.
 package net.minecraftforge.fml.event.config;
 
 import net.minecraftforge.eventbus.api.Event;
@@ -18,13 +18,6 @@ public class ModConfigEvent extends Event {
     // The config file was read for the first time.
     public static class Loading extends ModConfigEvent {
         public Loading(ModConfig config) {
-            super(config);
-        }
-    }
-
-    // The config file was read again after a change.
-    public static class Reloading extends ModConfigEvent {
-        public Reloading(ModConfig config) {
             super(config);
         }
     }

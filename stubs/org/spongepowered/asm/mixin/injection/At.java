@@ -16,7 +16,6 @@ public @interface At {
 
     enum Shift {
         NONE,
-        BEFORE,
         AFTER
     }
 }

@@ -32,6 +32,4 @@ public interface GuiEventListener {
     }
 
     void m_93692_(boolean focused); // setFocused
-
-    boolean m_93696_(); // isFocused
 }

@@ -4,7 +4,6 @@ package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /** A screen showing a menu in a centred panel of imageWidth x imageHeight. */
@@ -14,12 +13,10 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int leftPos;
     protected int topPos;
     protected final T menu;
-    protected final Inventory playerInventory;
 
-    public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
+    public AbstractContainerScreen(T menu, Component title) {
         super(title);
         this.menu = menu;
-        this.playerInventory = playerInventory;
     }
 
     // init: the panel is centred on the screen.

@@ -10,7 +10,7 @@ import net.minecraft.world.inventory.InventoryMenu;
 /** The player's own inventory screen, showing the player's inventory menu. */
 public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
     public InventoryScreen(Player player) {
-        super(player.f_36095_, player.m_150109_(), Component.m_237115_("container.crafting"));
+        super(player.f_36095_, Component.m_237115_("container.crafting"));
     }
 
     // renderEntityInInventoryFollowsMouse: draws the entity turned towards the mouse (drawing only).

@@ -45,19 +45,4 @@ public class BlockState {
         next.put(property, value);
         return new BlockState(block, next);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof BlockState s && s.block == block && s.values.equals(values);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * block.hashCode() + values.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "Block{" + block + "}" + (values.isEmpty() ? "" : values.toString());
-    }
 }

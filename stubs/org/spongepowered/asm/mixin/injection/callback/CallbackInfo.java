@@ -11,10 +11,6 @@ public class CallbackInfo {
         this.cancellable = cancellable;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     // Only an injection declared cancellable may cancel.
     public void cancel() {
         if (!cancellable) {
