@@ -2,7 +2,6 @@ package yblk.features.mixin;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
-import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.Slot;
 
@@ -34,9 +33,6 @@ public abstract class AbstractContainerScreenMixin {
     private void features$inventoryRevampChrome(GuiGraphics graphics, int mouseX, int mouseY,
                                                 float partialTick, CallbackInfo ci) {
         AbstractContainerScreen<?> self = (AbstractContainerScreen<?>) (Object) this;
-        // InventoryScreen is left out here, so this overlay draws only for other screens whose
-        // menu is the player InventoryMenu.
-        if (self instanceof InventoryScreen) return; // not for the regular inventory screen
         if (!(self.m_6262_() instanceof InventoryMenu)) return; // revamp only player inventory menus
         // Runs right after renderBg, so the overlay sits above the background but below slots and
         // items.
