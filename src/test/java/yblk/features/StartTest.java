@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
@@ -20,6 +22,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.loading.Launcher;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,6 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 import yblk.features.feature.Feature;
 import yblk.features.feature.FeatureRegistry;
 import yblk.features.network.LocalChatConfigPacket;
+import yblk.features.network.ModNetwork;
 
 /** Job 1: the mod starts as Forge starts it, on a client and on a dedicated server. */
 class StartTest {
@@ -48,6 +52,9 @@ class StartTest {
             assertEquals(16, file.<Integer>get("borderDanger.distance"));
             assertEquals(100, file.<Integer>get("localChat.range"));
         }
+        Field messages = SimpleChannel.class.getDeclaredField("messages");
+        messages.setAccessible(true);
+        assertEquals(5, ((Map<?, ?>) messages.get(ModNetwork.CHANNEL)).size());
         // A game-bus listener of the mod is live: a joining player is sent the local chat config.
         ServerPlayer player = new ServerPlayer(new MinecraftServer(), new Level(false), "Alex");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
