@@ -72,6 +72,9 @@ class StartTest {
             @Override
             protected Class<?> findClass(String name) throws ClassNotFoundException {
                 loaded.add(name);
+                if (name.startsWith("net.minecraft.client.")) {
+                    throw new ClassNotFoundException(name + ": a server jar holds no client classes");
+                }
                 return super.findClass(name);
             }
         }) {

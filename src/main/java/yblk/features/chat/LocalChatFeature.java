@@ -1,6 +1,5 @@
 package yblk.features.chat;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -58,6 +57,6 @@ public class LocalChatFeature extends Feature {
         // Off the client there is no local player to check, so configuring is always allowed.
         if (FMLEnvironment.dist != Dist.CLIENT) return true;
         // A null client player, as before joining a world, makes canEdit return false.
-        return LocalChat.canEdit(Minecraft.m_91087_().f_91074_);
+        return LocalChat.canEdit(localPlayer());
     }
 }

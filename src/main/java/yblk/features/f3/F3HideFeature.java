@@ -1,6 +1,5 @@
 package yblk.features.f3;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -47,6 +46,6 @@ public class F3HideFeature extends Feature {
         }
         // The local player may be null outside a world, which F3Hide.canEdit refuses while the
         // lock is on.
-        return F3Hide.canEdit(Minecraft.m_91087_().f_91074_);
+        return F3Hide.canEdit(localPlayer());
     }
 }

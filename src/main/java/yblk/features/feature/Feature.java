@@ -78,7 +78,19 @@ public abstract class Feature {
         if (FMLEnvironment.dist != Dist.CLIENT) {
             return false;
         }
-        Player player = Minecraft.m_91087_().f_91074_;
+        Player player = localPlayer();
         return player != null && player.m_20310_(2);
+    }
+
+    /** The client's player, read through {@link Client} so a dedicated server never loads it. */
+    protected static Player localPlayer() {
+        return Client.player();
+    }
+
+    /** Client-only, isolated so the server never loads client classes. */
+    private static final class Client {
+        private static Player player() {
+            return Minecraft.m_91087_().f_91074_;
+        }
     }
 }

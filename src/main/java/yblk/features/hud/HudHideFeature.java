@@ -1,6 +1,5 @@
 package yblk.features.hud;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -40,6 +39,6 @@ public class HudHideFeature extends Feature {
         if (FMLEnvironment.dist != Dist.CLIENT) {
             return true;
         }
-        return HudHide.canEdit(Minecraft.m_91087_().f_91074_);
+        return HudHide.canEdit(localPlayer());
     }
 }

@@ -1,6 +1,5 @@
 package yblk.features.remover;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -50,6 +49,6 @@ public class ItemRemoverFeature extends Feature {
         // Outside the client distribution configuration is always allowed; on the client it
         // depends on the local player's permission level.
         if (FMLEnvironment.dist != Dist.CLIENT) return true;
-        return ItemRemover.canEdit(Minecraft.m_91087_().f_91074_);
+        return ItemRemover.canEdit(localPlayer());
     }
 }

@@ -1,6 +1,5 @@
 package yblk.features.wetness;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -52,6 +51,6 @@ public class WetnessFeature extends Feature {
         if (FMLEnvironment.dist != Dist.CLIENT) {
             return true;
         }
-        return WetnessAccess.canEdit(Minecraft.m_91087_().f_91074_);
+        return WetnessAccess.canEdit(localPlayer());
     }
 }
