@@ -81,9 +81,10 @@ public class Entity implements ICapabilityProvider {
         return LazyOptional.empty();
     }
 
-    // Switches the capabilities off until reviveCaps, as when a player dies and is cloned.
+    // As in Forge: switches the capabilities off until reviveCaps and runs the providers' listeners.
     public void invalidateCaps() {
         capabilitiesValid = false;
+        capabilityListeners.forEach(Runnable::run);
     }
 
     public void reviveCaps() {
@@ -242,10 +243,7 @@ public class Entity implements ICapabilityProvider {
         return 140;
     }
 
-    public void m_146870_() { // discard: a removed entity's capabilities are invalidated for good
+    public void m_146870_() { // discard: a removed entity's capabilities are invalidated
         invalidateCaps();
-        for (Runnable listener : capabilityListeners) {
-            listener.run();
-        }
     }
 }

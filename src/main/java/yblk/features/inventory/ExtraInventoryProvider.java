@@ -16,11 +16,16 @@ public class ExtraInventoryProvider implements ICapabilitySerializable<CompoundT
      * capability persist.
      */
     private final ExtraInventory inventory = new ExtraInventory();
-    private final LazyOptional<ExtraInventory> optional = LazyOptional.of(() -> inventory);
+    private LazyOptional<ExtraInventory> optional = LazyOptional.of(() -> inventory);
 
     @Override
     public @NotNull <T> LazyOptional<T> getCapability(@NotNull Capability<T> cap, @Nullable Direction side) {
         if (cap == ExtraInventoryCapability.EXTRA_INVENTORY) {
+            // An invalidated optional stays empty; once the entity revives its capabilities (as a
+            // clone does to read the old player), a fresh one hands out the same data.
+            if (!optional.isPresent()) {
+                optional = LazyOptional.of(() -> inventory);
+            }
             return optional.cast();
         }
         return LazyOptional.empty();

@@ -16,11 +16,16 @@ public class WetnessProvider implements ICapabilitySerializable<CompoundTag> {
      * capability persist.
      */
     private final Wetness wetness = new Wetness();
-    private final LazyOptional<Wetness> optional = LazyOptional.of(() -> wetness);
+    private LazyOptional<Wetness> optional = LazyOptional.of(() -> wetness);
 
     @Override
     public @NotNull <T> LazyOptional<T> getCapability(@NotNull Capability<T> cap, @Nullable Direction side) {
         if (cap == WetnessCapability.WETNESS) {
+            // An invalidated optional stays empty; once the entity revives its capabilities (as a
+            // clone does to read the old player), a fresh one hands out the same data.
+            if (!optional.isPresent()) {
+                optional = LazyOptional.of(() -> wetness);
+            }
             // Casting is valid only because the requested capability was just checked to be the
             // wetness one; any other capability falls through to an empty result.
             return optional.cast();
