@@ -104,6 +104,22 @@ class InventoryRevampClientTest {
         assertTrue(side.stream().allMatch(s -> LockedSlots.isSideLocked(s) && !s.m_6659_()));
     }
 
+    @Test
+    void storageSlotsAboveTheUnlockedCountRefuseInteraction() throws Exception {
+        Game.client(dir);
+        LocalPlayer player = Game.localPlayer(null);
+        wear(player, EquipmentSlot.CHEST, CHEST);
+        List<Slot> slots = player.f_36095_.f_38839_;
+
+        unlock(21);
+        assertEquals(List.of(false, true), List.of(LockedSlots.isInteractionLocked(slots.get(29)),
+                LockedSlots.isInteractionLocked(slots.get(30))));
+        unlock(0);
+        assertFalse(slots.subList(36, 45).stream().anyMatch(LockedSlots::isInteractionLocked));
+        FeaturesConfig.setInventoryRevampEnabled(false);
+        assertFalse(slots.subList(9, 45).stream().anyMatch(LockedSlots::isInteractionLocked));
+    }
+
     private static void unlock(int count) {
         FeaturesConfig.setArmorBonus("netherite_chestplate", Math.min(count, 27));
         FeaturesConfig.setArmorBonus("netherite_helmet", Math.max(0, count - 27));
