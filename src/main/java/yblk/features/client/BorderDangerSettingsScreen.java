@@ -381,8 +381,9 @@ public class BorderDangerSettingsScreen extends Screen {
         g.m_280614_(f_96547_, Component.m_237115_("screen.features.border_danger.barrier.drop_hint"), textX, dropT + 24, 0x9A9AA8, false);
         g.m_280614_(f_96547_, Component.m_237113_(CustomBarrierTexture.storageDir().toAbsolutePath().toString()), textX, dropT + 36, 0x606068, false);
 
-        // Register the whole zone as a hit target that opens the storage folder.
-        addHit(dropL, dropT, dropR - dropL, DROP_H, mouseX, mouseY, CustomBarrierTexture::openStorageFolder);
+        // Register the whole zone as a hit target that opens the storage folder; it lies below the
+        // panel, so it counts for clicks outside it.
+        hits.add(new Hit(dropL, dropT, dropR - dropL, DROP_H, CustomBarrierTexture::openStorageFolder, false));
     }
 
     // ---- controls ----
@@ -538,18 +539,21 @@ public class BorderDangerSettingsScreen extends Screen {
     }
 
     private void addHit(int x, int y, int w, int h, int mx, int my, Runnable action) {
-        hits.add(new Hit(x, y, w, h, action));
+        hits.add(new Hit(x, y, w, h, action, true));
     }
 
     // ------------------------------------------------------------------ input
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (button == 0 && insidePanel(mouseX, mouseY)) {
+        if (button == 0) {
             // This iterates over a copy because an action may re-run init through
             // rebuildKeepingScroll, which clears and refills hits in the middle of the loop.
             for (Hit h : new ArrayList<>(hits)) {
-                if (mouseX >= h.x && mouseX < h.x + h.w && mouseY >= h.y && mouseY < h.y + h.h) {
+                // Panel hits count only for clicks inside the panel, as content scrolls under its
+                // edges; the drop zone below it takes its own.
+                if ((!h.inPanel || insidePanel(mouseX, mouseY))
+                        && mouseX >= h.x && mouseX < h.x + h.w && mouseY >= h.y && mouseY < h.y + h.h) {
                     h.action.run();
                     // Toggling a collapsible section changes the content height: re-measure
                     // so the scroll range stays right.
@@ -613,7 +617,7 @@ public class BorderDangerSettingsScreen extends Screen {
         return true;
     }
 
-    private record Hit(int x, int y, int w, int h, Runnable action) {
+    private record Hit(int x, int y, int w, int h, Runnable action, boolean inPanel) {
     }
 
     /** Dark-styled push button. */

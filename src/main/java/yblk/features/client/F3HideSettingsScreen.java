@@ -277,7 +277,7 @@ public class F3HideSettingsScreen extends Screen {
         lines.add(new PreviewLine(F3Element.LOOKING_FLUID, "Targeted Fluid: none", false));
         lines.add(new PreviewLine(F3Element.TARGETED_ENTITY, "Targeted Entity: none", false));
         lines.add(new PreviewLine(F3Element.HELP, "Debug: Pie [shift]: debug charts", true));
-        lines.add(new PreviewLine(F3Element.MISC_LEFT, "For help: press F3 + Q", true));
+        lines.add(new PreviewLine(F3Element.HELP, "For help: press F3 + Q", true));
         return lines;
     }
 

@@ -221,7 +221,6 @@ public final class HudHideClient {
         for (MobEffectInstance effect : effects) {
             h = 31 * h + effect.m_19544_().hashCode();
             h = 31 * h + effect.m_19564_();
-            h = 31 * h + effect.m_19557_();
         }
         return h;
     }

@@ -93,6 +93,11 @@ public final class F3LineClassifier {
         if (lower.startsWith("minecraft ") || lower.startsWith("minecraft\t")) {
             return new Classified(F3Element.VERSION, raw);
         }
+        // The help line names FPS ("Debug: Pie [shift]: hidden FPS [alt]: hidden"), so it is
+        // tested before the fps rule.
+        if (lower.startsWith("debug:") || lower.startsWith("for help:") || lower.contains("[shift]:")) {
+            return new Classified(F3Element.HELP, raw);
+        }
         // The " fps" substring match runs before the coordinate checks, so any left line
         // containing it is counted as FPS.
         if (lower.contains(" fps") || lower.matches("^\\d+\\s+fps\\b.*")) {
@@ -138,9 +143,6 @@ public final class F3LineClassifier {
         if (lower.startsWith("ch ") || lower.startsWith("sh ") || lower.startsWith("fc:")) {
             return new Classified(F3Element.HEIGHTMAP, raw);
         }
-        if (lower.startsWith("debug:") || lower.startsWith("for help:") || lower.contains("[shift]:")) {
-            return new Classified(F3Element.HELP, raw);
-        }
         return new Classified(F3Element.MISC_LEFT, raw);
     }
 
@@ -149,7 +151,7 @@ public final class F3LineClassifier {
             section = Section.NONE;
             return new Classified(F3Element.JAVA, raw);
         }
-        if (lower.startsWith("mem:") || lower.startsWith("allocated:")) {
+        if (lower.startsWith("mem:") || lower.startsWith("allocation rate:") || lower.startsWith("allocated:")) {
             section = Section.NONE;
             return new Classified(F3Element.MEMORY, raw);
         }

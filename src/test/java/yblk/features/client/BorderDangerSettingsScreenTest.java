@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import yblk.features.border.BorderBarrierVisual;
 import yblk.features.border.BorderHarmMode;
 import yblk.features.border.BorderWarningStyle;
 import yblk.features.config.FeaturesConfig;
@@ -39,6 +41,18 @@ class BorderDangerSettingsScreenTest {
         client.click(300, 95);
         assertEquals(BorderHarmMode.EFFECTS, FeaturesConfig.borderHarmMode);
         assertTrue(client.render().contains("screen.features.border_danger.effect.nausea"));
+    }
+
+    // With a custom barrier the drop zone sits below the panel (y 160..212) and opens the storage folder.
+    @Test
+    void customBarrierDropZoneTakesItsClick() throws Exception {
+        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        FeaturesConfig.setBorderBarrierVisual(BorderBarrierVisual.CUSTOM);
+        client.open("border_danger");
+        assertFalse(Files.exists(CustomBarrierTexture.storageDir()));
+
+        client.click(200, 185);
+        assertTrue(Files.isDirectory(CustomBarrierTexture.storageDir()));
     }
 
     // Swatches: approach A at (163, 184), danger B at (187, 200). Picker: sliders from x 109 (R at y 90),

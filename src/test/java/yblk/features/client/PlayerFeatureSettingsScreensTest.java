@@ -68,6 +68,13 @@ class PlayerFeatureSettingsScreensTest {
         int right = screen.f_96543_ - 8;
         int left = right - Math.min(210, Math.max(160, (screen.f_96543_ - 16) * 2 / 5));
         assertTrue(render(screen).drawnTexts.contains("Day 42"));
+        // The help sample line goes with the help lines, as the overlay files it.
+        for (F3Element element : F3Element.values()) {
+            FeaturesConfig.setF3ElementHidden(element, element != F3Element.MISC_LEFT);
+        }
+        assertFalse(render(screen).drawnTexts.contains("For help: press .."));
+        FeaturesConfig.setF3ElementHidden(F3Element.HELP, false);
+        assertTrue(render(screen).drawnTexts.contains("For help: press .."));
 
         // Under the hint (30..42): Show all | Hide all (42..58); then the first category bar
         // (70..86) and its first element, coordinates (88..101).

@@ -110,6 +110,8 @@ class F3HideTest {
                 classes(true, "Minecraft 1.20.1", "144 fps T: inf", "Block: 10 64 -4", "Block: minecraft:stone",
                         "Server Light: (15 sky, 0 block)", "CH S: 63 M: 63", "SH S: 64 O: 64", "P: 0. T: 100",
                         "E: 3/40", "Day 4", "Debug: Pie", "Chunks[C] W: 900"));
+        assertEquals(List.of(F3Element.HELP), classes(true, "Debug: Pie [shift]: hidden FPS [alt]: hidden"));
+        assertEquals(List.of(F3Element.MEMORY, F3Element.MISC_RIGHT), classes(false, "Allocation rate: 024MB /s", "Sodium Renderer"));
         assertEquals(Arrays.asList(F3Element.JAVA, F3Element.MEMORY, F3Element.GPU, F3Element.GPU, F3Element.MISC_RIGHT,
                         null, F3Element.LOOKING_BLOCK, F3Element.LOOKING_BLOCK, F3Element.LOOKING_BLOCK,
                         F3Element.LOOKING_BLOCK, null, F3Element.LOOKING_FLUID, F3Element.LOOKING_FLUID, null,

@@ -113,6 +113,24 @@ class HudHideTest {
     }
 
     @Test
+    void effectsShowForANewEffectOrLevelButNotForAChangedDuration() throws Exception {
+        start(HudElement.EFFECTS);
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 557, 0, false, true, true));
+        tick(1);
+        assertEquals(1.0F, draw(VanillaGuiOverlay.POTION_ICONS)[0]);
+
+        // Durations change every tick in the game; the stand-in runs no tick, so the run changes them.
+        for (int t = 1; t <= 60; t++) {
+            player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 557 + t, 0, false, true, true));
+            tick(1);
+        }
+        assertNull(draw(VanillaGuiOverlay.POTION_ICONS));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 557, 1, false, true, true));
+        tick(1);
+        assertEquals(1.0F, draw(VanillaGuiOverlay.POTION_ICONS)[0]);
+    }
+
+    @Test
     void onlyAChangeOfAShowOnChangeElementRevealsIt() throws Exception {
         start(HudElement.HEARTS, HudElement.HOTBAR, HudElement.CROSSHAIR, HudElement.HUNGER);
         FeaturesConfig.setHudShowOnChange(HudElement.HEARTS, false);
