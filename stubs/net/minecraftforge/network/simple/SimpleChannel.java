@@ -14,6 +14,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -40,25 +42,30 @@ public class SimpleChannel {
         return new MessageBuilder<>(this, type, index, direction);
     }
 
-    /** Server to client: each target player receives its own decoded copy. */
+    /**
+     * Server to client: each target player receives its own decoded copy; the one client here
+     * runs it only when it goes to the server player the client is connected as.
+     */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         for (ServerPlayer player : target.getPlayers()) {
-            deliver(message, NetworkDirection.PLAY_TO_CLIENT, null, player.receivedPackets::add);
+            boolean toThisClient = FMLEnvironment.dist == Dist.CLIENT && player == ClientSide.connectedServerPlayer();
+            deliver(message, NetworkDirection.PLAY_TO_CLIENT, null, player.receivedPackets::add, toThisClient);
         }
     }
 
     /** Client to server: the sender is the server player linked to the local player (null if none). */
     public <M> void sendToServer(M message) {
         deliver(message, NetworkDirection.PLAY_TO_SERVER, ClientSide.connectedServerPlayer(), received -> {
-        });
+        }, true);
     }
 
     /**
-     * Encodes, decodes, reports the copy as received and hands it to the handler; a message not
-     * allowed this way is dropped.
+     * Encodes, decodes, reports the copy as received and, when handled, hands it to the handler; a
+     * message not allowed this way is dropped.
      */
     @SuppressWarnings("unchecked")
-    private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender, Consumer<Object> received) {
+    private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender, Consumer<Object> received,
+                             boolean handled) {
         Message<M> registered = (Message<M>) messages.get(message.getClass());
         if (registered == null) {
             throw new IllegalArgumentException("Invalid message " + message.getClass().getName() + " on channel " + name);
@@ -70,6 +77,9 @@ public class SimpleChannel {
         registered.encoder().accept(message, buf);
         M decoded = registered.decoder().apply(buf);
         received.accept(decoded);
+        if (!handled) {
+            return;
+        }
         NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
         registered.consumer().accept(decoded, () -> context);
     }
@@ -111,7 +121,7 @@ public class SimpleChannel {
         }
     }
 
-    /** Kept apart so the client classes are only loaded when a client sends to the server. */
+    /** Kept apart so the client classes are only loaded on the client. */
     private static final class ClientSide {
         private static ServerPlayer connectedServerPlayer() {
             LocalPlayer player = Minecraft.m_91087_().f_91074_;

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -201,18 +199,8 @@ class BorderDangerClientTest {
     }
 
     private float[] hazeUniforms() throws Exception {
-        Path pack = dir.resolve("vanilla");
-        Path blit = pack.resolve("assets/minecraft/shaders/program/blit.json");
-        Files.createDirectories(blit.getParent());
-        Files.writeString(blit, "{\"uniforms\": []}");
-        ClassLoader previous = Thread.currentThread().getContextClassLoader();
-        try (URLClassLoader withVanilla = new URLClassLoader(new URL[] {pack.toUri().toURL()}, previous)) {
-            Thread.currentThread().setContextClassLoader(withVanilla);
-            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, null,
-                    new PoseStack(), new Matrix4f(), 0, 0f, new Camera()));
-        } finally {
-            Thread.currentThread().setContextClassLoader(previous);
-        }
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, null,
+                new PoseStack(), new Matrix4f(), 0, 0f, new Camera()));
         Field field = BorderHazeEffect.class.getDeclaredField("chain");
         field.setAccessible(true);
         PostPass haze = ((PostChain) field.get(null)).features$getPasses().get(0);

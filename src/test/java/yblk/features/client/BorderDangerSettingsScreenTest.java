@@ -28,7 +28,7 @@ class BorderDangerSettingsScreenTest {
     // Harm distance box at (338, 28); harm modes at y 89; warning toggle at y 123; styles at y 151.
     @Test
     void screenEditsDistancesModesAndWarning() throws Exception {
-        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        ConnectedClient client = new ConnectedClient(gameDir, 2);
         client.open("border_danger");
         assertTrue(client.render().contains("screen.features.border_danger.distance.harm"));
 
@@ -46,7 +46,7 @@ class BorderDangerSettingsScreenTest {
     // With a custom barrier the drop zone sits below the panel (y 160..212) and opens the storage folder.
     @Test
     void customBarrierDropZoneTakesItsClick() throws Exception {
-        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        ConnectedClient client = new ConnectedClient(gameDir, 2);
         FeaturesConfig.setBorderBarrierVisual(BorderBarrierVisual.CUSTOM);
         client.open("border_danger");
         assertFalse(Files.exists(CustomBarrierTexture.storageDir()));
@@ -59,7 +59,7 @@ class BorderDangerSettingsScreenTest {
     // hex box at (85, 148), Done at (129, 178), Cancel at (217, 178).
     @Test
     void colourPickerGivesItsColourBack() throws Exception {
-        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        ConnectedClient client = new ConnectedClient(gameDir, 2);
         BorderDangerSettingsScreen settings = (BorderDangerSettingsScreen) client.open("border_danger");
         int approachA = FeaturesConfig.borderWarnColorApproachA;
 
@@ -88,7 +88,7 @@ class BorderDangerSettingsScreenTest {
     // at (55, 48), buttons at y 212: Reset x 77, Done x 169, Cancel x 261.
     @Test
     void warningTextScreenGivesItsTextBack() throws Exception {
-        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        ConnectedClient client = new ConnectedClient(gameDir, 2);
         BorderDangerSettingsScreen settings = (BorderDangerSettingsScreen) client.open("border_danger");
         client.scroll(200, 100, -1);
         client.click(60, 205);

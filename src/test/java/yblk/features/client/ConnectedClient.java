@@ -12,7 +12,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 import yblk.features.Game;
-import yblk.features.feature.FeatureRegistry;
 
 /** Test helper: the mod loaded as a client whose player joined a server, driving screens as the player does. */
 final class ConnectedClient {
@@ -32,13 +31,16 @@ final class ConnectedClient {
         player.permissionLevel = permissionLevel;
     }
 
-    /** Opens a feature's settings screen the way its card's settings button does. */
+    /** Opens a feature's settings screen with its card's settings button, which checks the player's rights. */
     Screen open(String featureId) {
-        Screen features = new FeaturesScreen(null);
-        mc.m_91152_(FeatureSettingsScreens.open(
-                FeatureRegistry.all().stream().filter(f -> f.getId().equals(featureId)).findFirst().orElseThrow(),
-                features));
-        return mc.f_91080_;
+        return FeaturesMenuTest.openSettings(featureId);
+    }
+
+    /** The player loses operator rights while the screen is open; a window resize builds it again. */
+    void loseRights() {
+        serverPlayer.permissionLevel = 0;
+        player.permissionLevel = 0;
+        mc.f_91080_.init(mc, mc.f_91080_.f_96543_, mc.f_91080_.f_96544_);
     }
 
     /** One frame of the open screen; returns what it drew. */

@@ -95,12 +95,18 @@ class FeaturesMenuTest {
         menu.m_6375_(card.m_252754_() + card.m_5711_() / 2, card.m_252907_() + card.m_93694_() - 10, 0);
     }
 
-    /** Opens the features menu and clicks the settings button of the feature's card. */
+    /** Opens the features menu, scrolls to the feature's card and clicks its settings button. */
     static Screen openSettings(String featureId) {
         Minecraft mc = Minecraft.m_91087_();
         FeaturesScreen menu = new FeaturesScreen(null);
         mc.m_91152_(menu);
-        clickSettings(menu, card(menu, featureId));
+        int top = card(menu, "hud_hide").m_252907_();
+        AbstractWidget card = card(menu, featureId);
+        // Wheel notches bring a card below the fold up to the top of the list, as far as it scrolls.
+        for (int y = Integer.MAX_VALUE; card.m_252907_() > top && card.m_252907_() != y; menu.m_6050_(100, 100, -1)) {
+            y = card.m_252907_();
+        }
+        clickSettings(menu, card);
         return mc.f_91080_;
     }
 }

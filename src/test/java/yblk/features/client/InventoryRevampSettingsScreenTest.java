@@ -32,7 +32,7 @@ class InventoryRevampSettingsScreenTest {
     // At 427x240: panel 23..404, keep-items row at y 54, add bar at y 101, first bonus row at y 119.
     @Test
     void screenTogglesKeepItemsAddsAndRemovesBonuses() throws Exception {
-        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        ConnectedClient client = new ConnectedClient(gameDir, 2);
         client.open("inventory_revamp");
         List<String> texts = client.render();
         assertTrue(texts.contains("screen.features.inventory_revamp.keep_items.off"));
@@ -56,7 +56,7 @@ class InventoryRevampSettingsScreenTest {
 
     @Test
     void addBarRefusesUnknownItemsAndDefaultsToOneSlot() throws Exception {
-        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        ConnectedClient client = new ConnectedClient(gameDir, 2);
         client.open("inventory_revamp");
         EditBox itemBox = (EditBox) client.mc.f_91080_.m_6702_().get(0);
         EditBox slotsBox = (EditBox) client.mc.f_91080_.m_6702_().get(1);

@@ -89,8 +89,9 @@ class ItemRemoverSettingsScreenTest {
 
     @Test
     void nonOperatorSeesItLocked() throws Exception {
-        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        ConnectedClient client = new ConnectedClient(gameDir, 2);
         client.open("item_remover");
+        client.loseRights();
         assertTrue(client.render().contains("screen.features.item_remover.locked"));
         client.click(24, 140);
         client.click(330, 45);

@@ -38,8 +38,9 @@ class LocalChatSettingsScreenTest {
     // Locked, everything moves 18 down: range box at y 96, bypass row at y 130.
     @Test
     void nonOperatorCannotChange() throws Exception {
-        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        ConnectedClient client = new ConnectedClient(gameDir, 2);
         client.open("local_chat");
+        client.loseRights();
         assertTrue(client.render().contains("screen.features.local_chat.locked"));
         client.click(60, 134);
         client.retype(330, 100, "64");

@@ -43,7 +43,7 @@ class MobSpawnSettingsScreenTest {
     // At 427x240 the list starts at (16, 88), rows 22 high: cow, wolf, zombie; the box is at x 20.
     @Test
     void clickingAMobsBoxBlocksAndUnblocksIt() throws Exception {
-        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        ConnectedClient client = new ConnectedClient(gameDir, 2);
         client.open("mob_spawn_block");
         assertEquals(List.of("entity.minecraft.cow", "entity.minecraft.wolf", "entity.minecraft.zombie"), rows(client));
 
@@ -59,7 +59,7 @@ class MobSpawnSettingsScreenTest {
     // Tabs at y 36: all 16, neutral 48, passive 106, hostile 158; bulk buttons at (225|321, 36), modes at y 60.
     @Test
     void tabsSearchAndBulkButtonsActOnTheShownMobs() throws Exception {
-        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        ConnectedClient client = new ConnectedClient(gameDir, 2);
         client.open("mob_spawn_block");
 
         client.click(110, 45);

@@ -40,8 +40,9 @@ class WetnessSettingsScreenTest {
     // Locked: the notice pushes the rows 16 down, so the rain box is at y 64.
     @Test
     void nonOperatorCannotEdit() throws Exception {
-        ConnectedClient client = new ConnectedClient(gameDir, 0);
+        ConnectedClient client = new ConnectedClient(gameDir, 2);
         client.open("wetness");
+        client.loseRights();
         assertTrue(client.render().contains("screen.features.wetness.locked"));
         client.retype(340, 68, "9");
         assertEquals(1.0F, FeaturesConfig.wetnessRainRate);

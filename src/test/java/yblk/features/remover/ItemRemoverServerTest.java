@@ -186,6 +186,7 @@ class ItemRemoverServerTest {
         assertTrue(new ItemRemoverCatalog.Entry(new ResourceLocation("minecraft", "diamond"), null, null).isBanned());
 
         ServerPlayer player = Game.join(server, level, "Alex");
+        Game.localPlayer(player);
         ModNetwork.sendToPlayer(player, new ItemRemoverConfigPacket(true, List.of(" Mod:Ore ", "minecraft:stone", " ")));
         assertTrue(FeaturesConfig.itemRemoverEnabled);
         assertEquals(List.of("minecraft:stone", "mod:ore"), FeaturesConfig.bannedItemIdList());
