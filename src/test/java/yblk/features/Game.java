@@ -7,12 +7,15 @@ import java.util.OptionalLong;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.Launcher;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /** Test helper: loads the mod through the launcher and makes the players a run needs. */
 public final class Game {
@@ -31,6 +34,18 @@ public final class Game {
         ServerPlayer player = new ServerPlayer(server, level, name);
         server.m_6846_().m_11314_().add(player);
         return player;
+    }
+
+    /** The item registered under the id, registered first if no run has yet. */
+    public static Item item(String id) {
+        ResourceLocation key = new ResourceLocation(id);
+        Item existing = ForgeRegistries.ITEMS.getValue(key);
+        if (existing != null) {
+            return existing;
+        }
+        Item item = new Item(new Item.Properties());
+        ForgeRegistries.ITEMS.register(key, item);
+        return item;
     }
 
     /** The client's own player in a new overworld client level, connected as the given server player. */

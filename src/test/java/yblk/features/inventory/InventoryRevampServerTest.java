@@ -4,13 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static yblk.features.Game.item;
 
 import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -23,7 +23,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -227,16 +226,5 @@ class InventoryRevampServerTest {
         CurioStacksHandler handler = new CurioStacksHandler(1);
         handler.getStacks().setStackInSlot(0, stack);
         CuriosApi.getCuriosInventory(player).orElse(null).getCurios().put(type, handler);
-    }
-
-    static Item item(String id) {
-        ResourceLocation key = new ResourceLocation(id);
-        Item existing = ForgeRegistries.ITEMS.getValue(key);
-        if (existing != null) {
-            return existing;
-        }
-        Item item = new Item(new Item.Properties());
-        ForgeRegistries.ITEMS.register(key, item);
-        return item;
     }
 }

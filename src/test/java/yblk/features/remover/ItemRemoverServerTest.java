@@ -3,6 +3,7 @@ package yblk.features.remover;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static yblk.features.Game.item;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -35,7 +36,6 @@ import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -224,16 +224,5 @@ class ItemRemoverServerTest {
                 return ingredients;
             }
         };
-    }
-
-    private static Item item(String id) {
-        ResourceLocation key = new ResourceLocation(id);
-        Item existing = ForgeRegistries.ITEMS.getValue(key);
-        if (existing != null) {
-            return existing;
-        }
-        Item item = new Item(new Item.Properties());
-        ForgeRegistries.ITEMS.register(key, item);
-        return item;
     }
 }
