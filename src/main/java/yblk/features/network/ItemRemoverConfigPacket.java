@@ -45,7 +45,8 @@ public class ItemRemoverConfigPacket {
     public static ItemRemoverConfigPacket decode(FriendlyByteBuf buf) {
         boolean enabled = buf.readBoolean();
         int n = buf.m_130242_();
-        List<String> ids = new ArrayList<>(n);
+        // The list grows as ids are read, so a count the buffer cannot hold allocates nothing.
+        List<String> ids = new ArrayList<>();
         for (int i = 0; i < n; i++) ids.add(buf.m_130277_());
         return new ItemRemoverConfigPacket(enabled, ids);
     }

@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.network.protocol.game.ClientboundUpdateRecipesPacket;
 import net.minecraft.server.MinecraftServer;
@@ -49,6 +50,12 @@ public class ItemRemoverEvents {
     private static Field lootTablePoolsField;
     private static Field lootPoolEntriesField;
     private static Field lootItemField;
+    /**
+     * The recipes as the recipe manager loaded them, so each filter starts from the full set and an
+     * unbanned item, or a disabled remover, gets its recipes back.
+     */
+    private static RecipeManager loadedRecipesOf;
+    private static Collection<Recipe<?>> loadedRecipes;
 
     @SubscribeEvent
     public void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
@@ -148,19 +155,23 @@ public class ItemRemoverEvents {
 
     public static void filterRecipes(MinecraftServer server) {
         RecipeManager manager = server.m_129894_();
-        Collection<Recipe<?>> all = manager.m_44051_();
-        // Recipes are left untouched while the remover is inactive.
-        if (!ItemRemover.isActive()) return;
+        // A new manager (a new server or a data reload) holds the full set again.
+        if (manager != loadedRecipesOf) {
+            loadedRecipesOf = manager;
+            loadedRecipes = manager.m_44051_();
+        }
+        Collection<Recipe<?>> all = loadedRecipes;
 
+        // While the remover is inactive every loaded recipe is kept.
         List<Recipe<?>> kept = new ArrayList<>(all.size());
         for (Recipe<?> recipe : all) {
-            if (!involvesBanned(recipe, server)) {
+            if (!ItemRemover.isActive() || !involvesBanned(recipe, server)) {
                 kept.add(recipe);
             }
         }
 
-        // Replaces the recipes and resyncs clients only when at least one recipe was dropped.
-        if (kept.size() != all.size()) {
+        // Replaces the recipes and resyncs clients only when the kept set differs from the live one.
+        if (!Set.copyOf(kept).equals(Set.copyOf(manager.m_44051_()))) {
             manager.m_44024_(kept);
             server.m_6846_().m_11268_(
                     new ClientboundUpdateRecipesPacket(manager.m_44051_()));

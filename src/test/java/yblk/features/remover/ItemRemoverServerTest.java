@@ -116,6 +116,9 @@ class ItemRemoverServerTest {
         }
         assertTrue(alex.m_150109_().f_35974_.get(20).m_41619_());
         assertEquals(List.of(), recipeIds(server));
+
+        ModNetwork.sendToServer(new ItemRemoverConfigPacket(true, List.of()));
+        assertEquals(List.of("minecraft:wall"), recipeIds(server));
     }
 
     @Test
