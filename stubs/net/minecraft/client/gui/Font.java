@@ -19,6 +19,8 @@ public class Font {
     public final List<String> drawnTexts = new ArrayList<>();
     /** The ARGB colour each of those texts was drawn with. */
     public final List<Integer> drawnColors = new ArrayList<>();
+    /** The display mode of each (see-through or normal). */
+    public final List<Font.DisplayMode> drawnModes = new ArrayList<>();
 
     public int m_92895_(String text) { // width
         if (text == null) {
@@ -93,12 +95,13 @@ public class Font {
         return lines;
     }
 
-    // drawInBatch: records the text and its colour; returns the x after the text.
+    // drawInBatch: records the text, its colour and mode; returns the x after the text.
     public int m_272077_(Component text, float x, float y, int color, boolean dropShadow, Matrix4f pose,
                          MultiBufferSource buffers, Font.DisplayMode mode, int backgroundColor, int packedLight) {
         String s = text.getString();
         drawnTexts.add(s);
         drawnColors.add(color);
+        drawnModes.add(mode);
         return (int) x + m_92895_(s) + (dropShadow ? 1 : 0);
     }
 

@@ -46,6 +46,7 @@ public class Entity implements ICapabilityProvider {
     // What the game's own per-tick update keeps for an entity; the stand-in runs no tick, a run sets these.
     public boolean wasTouchingWater;
     public boolean inLava;
+    public boolean invisible;
     public final Set<TagKey<Fluid>> fluidOnEyes = new HashSet<>();
     public int remainingFireTicks;
     public Entity vehicle;
@@ -189,6 +190,10 @@ public class Entity implements ICapabilityProvider {
 
     public void m_20260_(boolean down) { // setShiftKeyDown
         this.shiftKeyDown = down;
+    }
+
+    public boolean m_20163_() { // isDiscrete
+        return shiftKeyDown;
     }
 
     public boolean m_6047_() { // isCrouching

@@ -38,6 +38,10 @@ public class RenderNameTagEvent extends Event {
         return entity;
     }
 
+    public EntityRenderer<?> getEntityRenderer() {
+        return entityRenderer;
+    }
+
     public Component getContent() {
         return content;
     }

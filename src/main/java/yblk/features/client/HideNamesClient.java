@@ -18,6 +18,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import yblk.features.config.FeaturesConfig;
+import yblk.features.mixin.EntityRendererAccessor;
 import yblk.features.names.HideNames;
 import yblk.features.names.HideNamesMode;
 
@@ -74,6 +75,11 @@ public final class HideNamesClient {
             return;
         }
 
+        // The faded copy stands in for vanilla's tag, so it is drawn only where vanilla would show
+        // one (not for an invisible player, nor where the team hides name tags).
+        if (!((EntityRendererAccessor) event.getEntityRenderer()).features$shouldShowName(target)) {
+            return;
+        }
         // The vanilla tag is denied before drawing the faded copy so that the name is not drawn
         // twice.
         event.setResult(Event.Result.DENY);
@@ -134,12 +140,13 @@ public final class HideNamesClient {
             false,
             poseStack.m_85850_().m_252922_(),
             buffer,
-            Font.DisplayMode.SEE_THROUGH,
+            target.m_20163_() ? Font.DisplayMode.NORMAL : Font.DisplayMode.SEE_THROUGH,
             bg,
             light
         );
         // A see-through pass followed by a normal pass follows vanilla's two-pass name tag,
-        // keeping the name visible through blocks and crisp when in plain view.
+        // keeping the name visible through blocks and crisp when in plain view. As in vanilla, a
+        // sneaking player's name is not drawn through blocks.
         font.m_272077_(
             content,
             x,

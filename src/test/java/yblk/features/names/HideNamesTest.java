@@ -70,6 +70,7 @@ class HideNamesTest {
         entity.m_6034_(x, 0, z);
         font().drawnTexts.clear();
         font().drawnColors.clear();
+        font().drawnModes.clear();
         RenderNameTagEvent event = new RenderNameTagEvent(entity, Component.m_237113_("Alex"),
                 Minecraft.m_91087_().m_91290_().m_114382_(entity), new PoseStack(), new MultiBufferSource.BufferSource(),
                 0xF000F0, 1.0F);
@@ -98,6 +99,13 @@ class HideNamesTest {
         assertEquals(Result.DENY, tag(target, 0, 16));
         assertEquals(List.of("Alex", "Alex"), font().drawnTexts);
         assertEquals(List.of(0x7FFFFFFF, 0x7FFFFFFF), font().drawnColors);
+        // As vanilla: a sneaking player's faded name is not drawn through walls, an invisible one gets none.
+        target.m_20260_(true);
+        assertEquals(Result.DENY, tag(target, 0, 16));
+        assertEquals(List.of(Font.DisplayMode.NORMAL, Font.DisplayMode.NORMAL), font().drawnModes);
+        target.invisible = true;
+        assertEquals(Result.DEFAULT, tag(target, 0, 16));
+        assertEquals(List.of(), font().drawnTexts);
     }
 
     @Test
