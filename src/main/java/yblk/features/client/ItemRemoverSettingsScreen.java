@@ -231,10 +231,10 @@ public class ItemRemoverSettingsScreen extends Screen {
             if (mouseX >= listLeft && mouseX < listLeft + listWidth
                 && mouseY >= listTop && mouseY < listTop + listHeight) {
                 // Rows are found by integer division: a click 50 pixels below listTop with row
-                // height 22 lands in row 2.
+                // height 22 lands in row 2. The strip below the last drawn row holds no row.
                 int row = (int) ((mouseY - listTop) / ROW_H);
                 int index = scrollOffset + row;
-                if (index >= 0 && index < entries.size()) {
+                if (row < Math.max(1, listHeight / ROW_H) && index >= 0 && index < entries.size()) {
                     ItemRemoverCatalog.Entry entry = entries.get(index);
                     int checkX = listLeft + LIST_PAD;
                     int rowY = listTop + row * ROW_H;

@@ -311,10 +311,10 @@ public class MobSpawnSettingsScreen extends Screen {
         if (button == 0 && mouseX >= this.listLeft && mouseX < this.listLeft + this.listWidth
                 && mouseY >= this.listTop && mouseY < this.listTop + this.listHeight) {
             // Row inside the visible window. `scrollOffset` is added next to turn it into an index
-            // in `entries`.
+            // in `entries`. The strip below the last drawn row holds no row.
             int row = (int) ((mouseY - this.listTop) / ROW_H);
             int index = this.scrollOffset + row;
-            if (index >= 0 && index < this.entries.size()) {
+            if (row < Math.max(1, this.listHeight / ROW_H) && index >= 0 && index < this.entries.size()) {
                 int checkX = this.listLeft + LIST_PAD;
                 int rowY = this.listTop + row * ROW_H;
                 int checkY = rowY + (ROW_H - CHECK_SIZE) / 2;

@@ -1,6 +1,7 @@
 package yblk.features.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -85,6 +86,11 @@ class ItemRemoverSettingsScreenTest {
         assertEquals(2, FeaturesConfig.bannedItemIds.size());
         client.click(100, 96);
         assertTrue(FeaturesConfig.bannedItemIds.contains("minecraft:diamond"));
+
+        // 180 tall: three rows drawn (64..130); the strip below them, where stick's box would be, takes no click.
+        client.mc.f_91080_.init(client.mc, 427, 180);
+        client.click(24, 136);
+        assertFalse(FeaturesConfig.bannedItemIds.contains("minecraft:stick"));
     }
 
     @Test

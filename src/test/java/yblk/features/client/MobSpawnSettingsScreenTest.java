@@ -54,6 +54,11 @@ class MobSpawnSettingsScreenTest {
         client.click(24, 143);
         assertEquals(Set.of(), FeaturesConfig.blockedMobIds);
         assertTrue(client.render().contains("screen.features.mob_spawn.allowed"));
+
+        // 180 tall: two rows drawn (88..132); the strip below them, where zombie's box would be, takes no click.
+        client.mc.f_91080_.init(client.mc, 427, 180);
+        client.click(24, 138);
+        assertEquals(Set.of(), FeaturesConfig.blockedMobIds);
     }
 
     // Tabs at y 36: all 16, neutral 48, passive 106, hostile 158; bulk buttons at (225|321, 36), modes at y 60.
