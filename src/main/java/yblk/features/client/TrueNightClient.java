@@ -417,7 +417,7 @@ public final class TrueNightClient {
         targetNear = Math.min(targetNear, targetFar * 0.25f);
 
         event.setFarPlaneDistance(Math.min(baseFar, targetFar));
-        event.setNearPlaneDistance(Math.max(baseNear, targetNear));
+        event.setNearPlaneDistance(targetNear);
         event.setFogShape(FogShape.SPHERE);
         // Forge applies the changed plane distances and shape only when this event is canceled.
         event.setCanceled(true);

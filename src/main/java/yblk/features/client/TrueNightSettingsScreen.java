@@ -26,6 +26,8 @@ public class TrueNightSettingsScreen extends Screen {
     private final Screen parent;
     private final List<Hit> hits = new ArrayList<>();
     private EditBox chanceBox, fogMinBox, fogMaxBox;
+    /** The fog min as last typed into its box; max pulls min below it only while max is lower. */
+    private float fogMinTyped = FeaturesConfig.trueNightFogMin;
     private int panelL, panelR, panelTop, panelBottom;
     private int darknessSliderX, darknessSliderY, darknessSliderW;
     private boolean draggingDarkness;
@@ -57,6 +59,7 @@ public class TrueNightSettingsScreen extends Screen {
         this.chanceBox = percentBox(boxX, FeaturesConfig.trueNightFogChance,   FeaturesConfig::setTrueNightFogChance);
         // Keeps min <= max: raising min above max drags max up and rewrites the max box to match.
         this.fogMinBox = percentBox(boxX, FeaturesConfig.trueNightFogMin, v -> {
+            if (this.fogMinBox.m_93696_()) this.fogMinTyped = v;
             FeaturesConfig.setTrueNightFogMin(v);
             if (FeaturesConfig.trueNightFogMax < v) {
                 FeaturesConfig.setTrueNightFogMax(v);
@@ -65,12 +68,15 @@ public class TrueNightSettingsScreen extends Screen {
                 this.fogMaxBox.m_94144_(pct(v));
             }
         });
-        // Lowering max below min pulls min down to match, the mirror of the min-box rule.
+        // Lowering max below min pulls min down to match, the mirror of the min-box rule. Min
+        // follows max back up to the value typed into it, so the digits typed on the way to a
+        // larger max leave min where it was.
         this.fogMaxBox = percentBox(boxX, FeaturesConfig.trueNightFogMax, v -> {
             FeaturesConfig.setTrueNightFogMax(v);
-            if (FeaturesConfig.trueNightFogMin > v) {
-                FeaturesConfig.setTrueNightFogMin(v);
-                this.fogMinBox.m_94144_(pct(v));
+            float min = Math.min(this.fogMinTyped, v);
+            if (FeaturesConfig.trueNightFogMin != min) {
+                FeaturesConfig.setTrueNightFogMin(min);
+                this.fogMinBox.m_94144_(pct(min));
             }
         });
         m_142416_(this.chanceBox);

@@ -184,6 +184,14 @@ class PlayerFeatureSettingsScreensTest {
         render(screen);
         type(screen, boxEnd, 166, "10");
         assertEquals(0.99F, FeaturesConfig.trueNightFogMin, 1e-6);
+
+        // Max retyped from 99 to 80 with min at 30: the digits on the way pull min down only while below it.
+        screen.m_6375_(left + 20, 130, 0);
+        render(screen);
+        type(screen, boxEnd, 166, "30");
+        type(screen, boxEnd, 184, "80");
+        assertEquals(List.of(0.3F, 0.8F), List.of(FeaturesConfig.trueNightFogMin, FeaturesConfig.trueNightFogMax));
+        assertEquals("30", ((EditBox) screen.m_6702_().get(1)).m_94155_());
     }
 
     /** Clicks at the end of a percent box, erases its two digits and types the text. */

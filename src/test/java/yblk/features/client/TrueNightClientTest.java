@@ -75,6 +75,11 @@ class TrueNightClientTest {
         assertEquals(192f * 0.42f, fog.getFarPlaneDistance(), 0.5f);
         assertEquals(192f * 0.42f * 0.08f, fog.getNearPlaneDistance(), 0.1f);
         assertEquals(FogShape.SPHERE, fog.getFogShape());
+        // Vanilla's terrain fog starts near its far plane; the bank keeps it within a quarter of the new far plane.
+        ViewportEvent.RenderFog vanilla = new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN, FogType.NONE,
+                null, 1f, 172.8f, 192f, FogShape.CYLINDER);
+        MinecraftForge.EVENT_BUS.post(vanilla);
+        assertEquals(192f * 0.42f * 0.25f, vanilla.getNearPlaneDistance(), 0.1f);
         ViewportEvent.RenderFog underwater = new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN,
                 FogType.WATER, null, 1f, 0f, 192f, FogShape.CYLINDER);
         assertFalse(MinecraftForge.EVENT_BUS.post(underwater));
