@@ -58,6 +58,8 @@ public final class CustomBarrierTexture {
      */
     private static long lastFileTime = -1L;
     private static boolean dropHooked;
+    /** The window's drop callback from before the hook: the game's own, which hands drops to screens. */
+    private static GLFWDropCallback gameDropCallback;
 
     private CustomBarrierTexture() {
     }
@@ -118,8 +120,13 @@ public final class CustomBarrierTexture {
             return;
         }
         long handle = mc.m_91268_().m_85439_();
-        // This replaces any existing GLFW drop callback on the window.
-        GLFW.glfwSetDropCallback(handle, (window, count, names) -> {
+        // This replaces the window's GLFW drop callback, the game's own, which is kept: a drop while
+        // another screen is open goes on to it, so screens that take dropped files still get them.
+        gameDropCallback = GLFW.glfwSetDropCallback(handle, (window, count, names) -> {
+            if (mc.f_91080_ != null && !(mc.f_91080_ instanceof BorderDangerSettingsScreen)) {
+                if (gameDropCallback != null) gameDropCallback.invoke(window, count, names);
+                return;
+            }
             for (int i = 0; i < count; i++) {
                 String path = GLFWDropCallback.getName(names, i);
                 if (path == null) {
@@ -199,8 +206,12 @@ public final class CustomBarrierTexture {
         try {
             Files.createDirectories(storageDir());
             if (name.endsWith(".png")) {
-                // A PNG is copied byte for byte. JPEG is re-encoded to ARGB PNG because the stored
-                // file is always custom_barrier.png.
+                // A PNG is copied byte for byte once it decodes, so a bad file leaves the stored
+                // image in place. JPEG is re-encoded to ARGB PNG because the stored file is always
+                // custom_barrier.png.
+                try (InputStream in = Files.newInputStream(source)) {
+                    NativeImage.m_85058_(in).close();
+                }
                 Files.copy(source, storageFile(), StandardCopyOption.REPLACE_EXISTING);
             } else {
                 BufferedImage image = ImageIO.read(source.toFile());
@@ -253,8 +264,12 @@ public final class CustomBarrierTexture {
         try {
             long time = Files.getLastModifiedTime(file).toMillis();
             if (time != lastFileTime) {
-                reload();
-                FeaturesConfig.setBorderBarrierVisual(BorderBarrierVisual.CUSTOM);
+                // The time is kept even when the file fails to decode, so a bad file is tried
+                // once per change and leaves the visual as it was.
+                lastFileTime = time;
+                if (reload()) {
+                    FeaturesConfig.setBorderBarrierVisual(BorderBarrierVisual.CUSTOM);
+                }
             }
         } catch (Exception ignored) {
         }
@@ -279,8 +294,8 @@ public final class CustomBarrierTexture {
             texture = new DynamicTexture(image);
             mc.m_91097_().m_118495_(ID, texture);
             loaded = true;
-            // The timestamp is recorded after a successful load, so a failed file is retried on
-            // every poll.
+            // The timestamp is recorded after a successful load; the poll records a failed file's
+            // itself, so it is retried once the file changes.
             lastFileTime = Files.getLastModifiedTime(file).toMillis();
             LOGGER.info("Loaded custom barrier texture {} ({}x{})", file, image.m_84982_(), image.m_85084_());
             return true;

@@ -164,6 +164,11 @@ class BorderDangerClientTest {
         CustomBarrierTexture.clear();
         assertEquals(List.of(false, BorderBarrierVisual.HIDDEN),
                 List.of(CustomBarrierTexture.isReady(), FeaturesConfig.borderBarrierVisual));
+
+        // A stored file that does not decode leaves the visual as chosen.
+        Files.writeString(CustomBarrierTexture.storageFile(), "not an image");
+        CustomBarrierTexture.pollExternalChanges();
+        assertEquals(BorderBarrierVisual.HIDDEN, FeaturesConfig.borderBarrierVisual);
     }
 
     private void start(String... fx) throws Exception {
