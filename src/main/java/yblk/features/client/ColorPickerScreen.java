@@ -201,6 +201,8 @@ public class ColorPickerScreen extends Screen {
                 // The grabbed channel is remembered so the drag keeps editing it even after the
                 // pointer leaves that row.
                 dragging = hit;
+                // The hex box gives up focus, so syncHex shows the slider's value in it.
+                m_7522_(null);
                 applySliderDrag(mouseX, hit);
                 return true;
             }

@@ -84,7 +84,7 @@ public class F3HideSettingsScreen extends Screen {
     private int measureContentHeight() {
         int y = 0;
         if (!canEdit) y += 18;
-        y += 24;
+        y += 12;
         y += ACTION_H + 6;
         for (F3Category category : F3Category.values()) {
             y += CATEGORY_H + 8;

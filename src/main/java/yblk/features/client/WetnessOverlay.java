@@ -93,7 +93,7 @@ public final class WetnessOverlay {
         int xOff = 0;
         if (targetStage >= 4 || smoothedStage >= 3.5F) {
             // Flips the shake side every 6 game ticks, giving a 1 px jitter while soaked.
-            if (player.f_19797_ % 6 == 0) shakeSide = !shakeSide;
+            shakeSide = player.f_19797_ / 6 % 2 == 1;
             if (shakeSide) xOff = 1;
         }
 

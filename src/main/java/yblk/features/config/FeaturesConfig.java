@@ -954,15 +954,16 @@ public final class FeaturesConfig {
     }
 
     /**
-     * Only trimmed and lower-cased, with no default namespace, so removing "zombie_head" does not
-     * match the stored "minecraft:zombie_head". The file is rewritten even when nothing was
-     * removed.
+     * Trimmed, lower-cased and given the default namespace as addHideNamesItem does, so removing
+     * "zombie_head" matches the stored "minecraft:zombie_head". The file is rewritten even when
+     * nothing was removed.
      */
     public static void removeHideNamesItem(String id) {
         if (id == null) {
             return;
         }
-        hideNamesItems.remove(id.trim().toLowerCase());
+        String key = id.trim().toLowerCase();
+        hideNamesItems.remove(key.contains(":") ? key : "minecraft:" + key);
         persistHideNamesItems();
     }
 

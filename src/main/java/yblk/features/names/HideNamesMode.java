@@ -1,5 +1,7 @@
 package yblk.features.names;
 
+import java.util.Locale;
+
 /**
  * Selectable Hide Names conditions.
  */
@@ -25,7 +27,7 @@ public enum HideNamesMode {
     public static HideNamesMode fromConfig(String raw) {
         if (raw == null || raw.isBlank()) return MASKS;
         try {
-            return HideNamesMode.valueOf(raw.trim().toUpperCase());
+            return HideNamesMode.valueOf(raw.trim().toUpperCase(Locale.ROOT));
         } catch (Exception ignored) {
             return MASKS;
         }

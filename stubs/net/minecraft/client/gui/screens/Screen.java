@@ -50,7 +50,7 @@ public abstract class Screen implements GuiEventListener {
         this.f_96543_ = width;
         this.f_96544_ = height;
         m_169413_();
-        setFocused(null);
+        m_7522_(null);
         if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(this, this::addEventWidget))) {
             m_7856_();
         }
@@ -111,8 +111,8 @@ public abstract class Screen implements GuiEventListener {
         f_96541_.m_91152_(null);
     }
 
-    /** The old focused child loses focus and the new one gains it. */
-    public void setFocused(GuiEventListener listener) {
+    /** setFocused: the old focused child loses focus and the new one gains it. */
+    public void m_7522_(GuiEventListener listener) {
         if (focused == listener) {
             return;
         }
@@ -133,7 +133,7 @@ public abstract class Screen implements GuiEventListener {
     public boolean m_6375_(double mouseX, double mouseY, int button) { // mouseClicked
         for (GuiEventListener child : children) {
             if (child.m_6375_(mouseX, mouseY, button)) {
-                setFocused(child);
+                m_7522_(child);
                 if (button == 0) {
                     isDragging = true;
                 }
