@@ -445,8 +445,7 @@ public class BorderDangerSettingsScreen extends Screen {
         for (BorderHarmMode mode : BorderHarmMode.values()) {
             boolean active = FeaturesConfig.borderHarmMode == mode;
             drawChoice(g, x, y, w, CHOICE_H, Component.m_237115_(mode.langKey()), active, mx, my);
-            int fx = x;
-            addHit(fx, y, w, CHOICE_H, mx, my, () -> FeaturesConfig.setBorderHarmMode(mode));
+            addHit(x, y, w, CHOICE_H, mx, my, () -> FeaturesConfig.setBorderHarmMode(mode));
             x += w + gap;
         }
         return y + CHOICE_H + 4;
@@ -505,8 +504,7 @@ public class BorderDangerSettingsScreen extends Screen {
         for (T value : values) {
             boolean active = selected == value;
             drawChoice(g, x, y, w, CHOICE_H, Component.m_237115_(lang.apply(value)), active, mx, my);
-            int fx = x;
-            addHit(fx, y, w, CHOICE_H, mx, my, () -> setter.accept(value));
+            addHit(x, y, w, CHOICE_H, mx, my, () -> setter.accept(value));
             x += w + gap;
         }
         return y + CHOICE_H + 4;

@@ -81,7 +81,6 @@ public class MobSpawnSettingsScreen extends Screen {
         this.previewY = this.listTop + this.listHeight - 36;
 
         int tabX = this.listLeft;
-        int tabY = contentTop;
         MobSpawnCatalog.MobTab[] tabs = MobSpawnCatalog.MobTab.values();
         int tabGap = 4;
         // Ideal widths per tab, in the order of `MobTab.values()`. This array needs as many
@@ -101,7 +100,7 @@ public class MobSpawnSettingsScreen extends Screen {
                     ? Math.max(28, tabsBudget - used)
                     : Math.max(28, Math.round(ideal[i] * (tabsBudget / (float) idealSum)));
             used += tw;
-            TabButton btn = new TabButton(tabX, tabY, tw, 20, tabs[i]);
+            TabButton btn = new TabButton(tabX, contentTop, tw, 20, tabs[i]);
             this.tabButtons.add(btn);
             this.m_142416_(btn);
             tabX += tw + tabGap;
@@ -127,15 +126,14 @@ public class MobSpawnSettingsScreen extends Screen {
         int previewW = this.previewRight - this.previewLeft;
         int gap = 6;
         int btnW = (previewW - gap) / 2;
-        int row1Y = contentTop;
         int row2Y = contentTop + 24;
-        this.m_142416_(new DarkButton(this.previewLeft, row1Y, btnW, 20,
+        this.m_142416_(new DarkButton(this.previewLeft, contentTop, btnW, 20,
                 Component.m_237115_("screen.features.mob_spawn.enable_all"),
                 () -> {
                     // Acts on the current filtered view only, not on every mob in the catalog.
                     MobSpawnCatalog.setAllBlocked(this.entries, false);
                 }));
-        this.m_142416_(new DarkButton(this.previewLeft + btnW + gap, row1Y, btnW, 20,
+        this.m_142416_(new DarkButton(this.previewLeft + btnW + gap, contentTop, btnW, 20,
                 Component.m_237115_("screen.features.mob_spawn.disable_all"),
                 () -> {
                     MobSpawnCatalog.setAllBlocked(this.entries, true);
