@@ -69,7 +69,7 @@ public class RealFirstPersonSettingsScreen extends Screen {
 
         int btnH = 18, pad = 6, outer = 8;
         int usable = this.f_96543_ - outer * 2;
-        int half = Math.min(SETTINGS_W, Math.max(220, usable * 1 / 2));
+        int half = Math.min(SETTINGS_W, Math.max(220, usable / 2));
         this.settingsR = this.f_96543_ - outer;
         this.settingsL = this.settingsR - half;
         this.panelTop = 22;
@@ -254,10 +254,9 @@ public class RealFirstPersonSettingsScreen extends Screen {
                     bx + bw / 2, y + 4, sel ? 0xF0F0F0 : 0x9A9AA8);
             // Selecting a pose both highlights its slider and pushes it to RfpPoseOverride, so the
             // preview shows that pose.
-            final RfpTunePose select = pose;
             this.hits.add(new Hit(bx, y, bw, ACTION_RESET_H, () -> {
-                this.tunePose = select;
-                RfpPoseOverride.set(select);
+                this.tunePose = pose;
+                RfpPoseOverride.set(pose);
             }));
             bx += bw + gap;
         }
@@ -281,8 +280,8 @@ public class RealFirstPersonSettingsScreen extends Screen {
         return y + bh + 6;
     }
 
-    private int drawWrapped(GuiGraphics g, Component text, int x, int y, int widthProvider, int color) {
-        for (FormattedCharSequence line : this.f_96547_.m_92923_(text, Math.max(8, widthProvider))) {
+    private int drawWrapped(GuiGraphics g, Component text, int x, int y, int width, int color) {
+        for (FormattedCharSequence line : this.f_96547_.m_92923_(text, Math.max(8, width))) {
             g.m_280649_(this.f_96547_, line, x, y, color, false);
             y += 10;
         }
@@ -325,19 +324,17 @@ public class RealFirstPersonSettingsScreen extends Screen {
         }));
         int sy = y + 12;
         float norm = offsetToSlider(get.get());
-        int right2 = right;
-        int left = x;
         // The thumb is 4px wide, so its travel is the width minus 4. A normalised value of 1 puts
         // the thumb flush with the right end.
-        int sx = left + Math.round((right2 - left - 4) * Mth.m_14036_(norm, 0f, 1f));
-        g.m_280509_(x, sy + 5, right2, sy + 7, 0xFF2A2A32);
+        int sx = x + Math.round((right - x - 4) * Mth.m_14036_(norm, 0f, 1f));
+        g.m_280509_(x, sy + 5, right, sy + 7, 0xFF2A2A32);
         g.m_280509_(sx, sy + 2, sx + 4, sy + SLIDER_H - 2, sel ? ACCENT : 0xFF6A8A9A);
-        this.hits.add(new Hit(x, sy, right2 - x, SLIDER_H, () -> {
+        this.hits.add(new Hit(x, sy, right - x, SLIDER_H, () -> {
             this.tunePose = pose;
             RfpPoseOverride.set(pose);
             // The drag keeps the track bounds and setter, so later drag events update this slider
             // until button 0 is released.
-            this.dragging = new SliderDrag(left, right2, set);
+            this.dragging = new SliderDrag(x, right, set);
             // The value jumps to the mouse x recorded when this frame was drawn, captured in the
             // closure.
             applySlider(mouseX, this.dragging);
