@@ -111,7 +111,7 @@ public class HideNamesSettingsScreen extends Screen {
             // each listed item takes one ROW of 15.
             y += 18;
             y += 18;
-            y += FeaturesConfig.hideNamesItems.size() * 15;
+            y += FeaturesConfig.hideNamesItems.size() * ROW;
         }
         y += 8;
         return y;
@@ -409,7 +409,7 @@ public class HideNamesSettingsScreen extends Screen {
                     this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_,
                     hover ? 0xFF2A2A32 : 0xFF1A1A22);
             FeaturesScreen.drawGradientBorder(graphics, this.m_252754_(), this.m_252907_(),
-                    this.f_93618_, this.f_93619_, 0xFFE8E8F0, 0xFF0A0A0E);
+                    this.f_93618_, this.f_93619_, ACCENT, 0xFF0A0A0E);
             graphics.m_280653_(HideNamesSettingsScreen.this.f_96547_, this.m_6035_(),
                     this.m_252754_() + this.f_93618_ / 2,
                     this.m_252907_() + (this.f_93619_ - 8) / 2,

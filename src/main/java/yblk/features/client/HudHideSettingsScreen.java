@@ -92,7 +92,7 @@ public class HudHideSettingsScreen extends Screen {
             }
         }
         if (this.canSeeAdminLock()) {
-            y += 8 + 12 + 15;
+            y += 8 + 12 + ROW;
         }
         y += 6;
         return y;

@@ -101,7 +101,7 @@ public class InventoryRevampSettingsScreen extends Screen {
     private int measureContentHeight() {
         int y = 0;
         y += 12;                                  // hint
-        y += 12 + 15;                             // Options section + keep-items row
+        y += 12 + ROW;                            // Options section + keep-items row
         y += 32;                                   // gap + Bonuses section + hint
         y += 18;                                   // Bonus add-bar
         y += FeaturesConfig.armorBonuses.size() * ROW;
@@ -208,14 +208,13 @@ public class InventoryRevampSettingsScreen extends Screen {
         // reset to defaults
         y += 8;
         int resetW = 120;
-        int resetX = x;
-        boolean resetHover = mouseX >= resetX && mouseX < resetX + resetW
+        boolean resetHover = mouseX >= x && mouseX < x + resetW
                 && mouseY >= y && mouseY < y + 16 && insidePanel(mouseX, mouseY);
-        graphics.m_280509_(resetX, y, resetX + resetW, y + 16, resetHover ? 0xFF3A2A20 : 0xFF1A1A22);
+        graphics.m_280509_(x, y, x + resetW, y + 16, resetHover ? 0xFF3A2A20 : 0xFF1A1A22);
         graphics.m_280653_(this.f_96547_,
                 Component.m_237115_("screen.features.inventory_revamp.reset"),
-                resetX + resetW / 2, y + 4, resetHover ? 0xF0F0F0 : 0xC0A080);
-        hits.add(new Hit(resetX, y, resetW, 16, FeaturesConfig::resetArmorBonusesToDefault));
+                x + resetW / 2, y + 4, resetHover ? 0xF0F0F0 : 0xC0A080);
+        hits.add(new Hit(x, y, resetW, 16, FeaturesConfig::resetArmorBonusesToDefault));
 
         // add-bar boxes
         if (itemBox.f_93624_) itemBox.m_88315_(graphics, mouseX, mouseY, partialTick);
