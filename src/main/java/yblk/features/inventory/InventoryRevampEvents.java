@@ -71,7 +71,7 @@ public class InventoryRevampEvents {
         ExtraInventory extra = ExtraInventoryCapability.get(player);
         int previous = extra.getUnlockedCache();
         // With the feature off, all 27 vanilla storage slots count as unlocked.
-        int unlocked = SlotCalculator.isActive() ? SlotCalculator.unlockedStorage(player) : 27;
+        int unlocked = SlotCalculator.isActive() ? SlotCalculator.unlockedStorage(player) : SlotCalculator.CENTER_STORAGE;
         // Only a shrink moves items; a grow just updates the cache.
         if (SlotCalculator.isActive() && unlocked < previous) {
             shrinkSlots(player, previous, unlocked);
@@ -87,7 +87,7 @@ public class InventoryRevampEvents {
      */
     private static void shrinkSlots(ServerPlayer player, int previous, int unlocked) {
         Inventory inv = player.m_150109_();
-        for (int storageIndex = unlocked; storageIndex < Math.min(previous, 27); storageIndex++) {
+        for (int storageIndex = unlocked; storageIndex < Math.min(previous, SlotCalculator.CENTER_STORAGE); storageIndex++) {
             // Vanilla storage sits after the 9 hotbar slots in the items list.
             int invIndex = 9 + storageIndex;
             ItemStack stack = inv.f_35974_.get(invIndex);
@@ -101,8 +101,8 @@ public class InventoryRevampEvents {
 
         ExtraInventory extra = ExtraInventoryCapability.get(player);
         ItemStackHandler handler = extra.getHandler();
-        int prevExtra = Math.max(0, previous - 27);
-        int nextExtra = Math.max(0, unlocked - 27);
+        int prevExtra = Math.max(0, previous - SlotCalculator.CENTER_STORAGE);
+        int nextExtra = Math.max(0, unlocked - SlotCalculator.CENTER_STORAGE);
         for (int i = nextExtra; i < Math.min(prevExtra, ExtraInventory.SIZE); i++) {
             ItemStack stack = handler.getStackInSlot(i);
             if (!stack.m_41619_() && !FeaturesConfig.keepItemsWhenSlotsShrink) {
@@ -122,7 +122,7 @@ public class InventoryRevampEvents {
      */
     public static int clientUnlocked(Player player) {
         if (!SlotCalculator.isActive()) {
-            return 27;
+            return SlotCalculator.CENTER_STORAGE;
         }
         return SlotCalculator.unlockedStorage(player);
     }

@@ -24,7 +24,7 @@ public final class SideSlotInstaller {
         }
 
         // Align the wings with the first main-storage row
-        int gridY = 84;
+        int gridY = SlotLayout.GRID_ORIGIN_Y;
         for (Slot slot : menu.f_38839_) {
             if (slot.f_40218_ == inventory && slot.m_150661_() == 9) {
                 gridY = slot.f_40221_;
@@ -40,7 +40,7 @@ public final class SideSlotInstaller {
         for (int i = 0; i < 9; i++) {
             int row = i / 3;
             int col = i % 3;
-            accessor.features$addSlot(new SideInventorySlot(player, extra.getHandler(), i, 177 + col * 18, gridY + row * 18));
+            accessor.features$addSlot(new SideInventorySlot(player, extra.getHandler(), i, SlotLayout.RIGHT_WING_ORIGIN_X + col * 18, gridY + row * 18));
         }
 
         for (int i = 0; i < 9; i++) {
@@ -48,7 +48,7 @@ public final class SideSlotInstaller {
             // Left wing columns are mirrored so buffer index 9 sits next to the panel, at x -18.
             int col = 2 - (i % 3);
             int buffer = 9 + i;
-            accessor.features$addSlot(new SideInventorySlot(player, extra.getHandler(), buffer, -54 + col * 18, gridY + row * 18));
+            accessor.features$addSlot(new SideInventorySlot(player, extra.getHandler(), buffer, SlotLayout.LEFT_WING_ORIGIN_X + col * 18, gridY + row * 18));
         }
     }
 }
