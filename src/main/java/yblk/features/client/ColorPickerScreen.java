@@ -189,7 +189,7 @@ public class ColorPickerScreen extends Screen {
     private void applySliderDrag(double mouseX, int channel) {
         // Positions past either end clamp to 0 or 255, so dragging outside the track pins the
         // value.
-        float t = (float) ((mouseX - sliderL) / (double) sliderW);
+        float t = (float) ((mouseX - sliderL) / sliderW);
         setChannel(channel, Math.round(Mth.m_14036_(t, 0f, 1f) * 255));
     }
 

@@ -178,7 +178,7 @@ public class FeaturesScreen extends Screen {
     }
 
     private int scrollTrackX() {
-        return this.f_96543_ - Math.max(6, Math.round(8f * this.layout.ui)) - 0;
+        return this.f_96543_ - Math.max(6, Math.round(8f * this.layout.ui));
     }
 
     private int scrollTrackW() {
@@ -675,7 +675,7 @@ public class FeaturesScreen extends Screen {
             pose.m_252880_(-cx, -cy, 0f);
 
             int baseAccent = this.feature.getAccentColor();
-            float pulse = 0.5f + 0.5f * Mth.m_14031_((float) Util.m_137550_() * 0.0028f);
+            float pulse = 0.5f + 0.5f * Mth.m_14031_(Util.m_137550_() * 0.0028f);
             float glow = ease * (0.16f + 0.18f * pulse);
             int topAccent = brighten(baseAccent, glow);
             int bottomAccent = lerpColor(0xFF0A0A0E, brighten(baseAccent, glow * 0.30f), ease * (0.40f + 0.20f * pulse));
@@ -817,7 +817,7 @@ public class FeaturesScreen extends Screen {
         int top = topRgb | 0xFF000000;
         int bot = bottomRgb | 0xFF000000;
         if (shimmer > 0.001f) {
-            float pulse = 0.5f + 0.5f * Mth.m_14031_((float) Util.m_137550_() * 0.005f);
+            float pulse = 0.5f + 0.5f * Mth.m_14031_(Util.m_137550_() * 0.005f);
             float edge = 0.35f + 0.65f * pulse;
             top = lerpColor(topRgb, brighten(topRgb, 0.50f), shimmer * edge) | 0xFF000000;
             // The shimmering bottom edge blends toward a brightened top colour, not its own.

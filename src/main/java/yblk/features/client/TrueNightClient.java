@@ -245,7 +245,7 @@ public final class TrueNightClient {
                 b = Mth.m_14036_(b, 0.0F, 1.0F);
                 // Scaling by energy keeps the unlit corner (block 0, sky 0) free of any gamma
                 // lift, since energy and ambient are both 0 there.
-                float gammaMul = ((Double) mc.f_91066_.m_231927_().m_231551_()).floatValue() * energy;
+                float gammaMul = mc.f_91066_.m_231927_().m_231551_().floatValue() * energy;
                 float rr = 1.0F - r;
                 float gg = 1.0F - g;
                 float bb = 1.0F - b;

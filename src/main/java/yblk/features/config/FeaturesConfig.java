@@ -263,23 +263,23 @@ public final class FeaturesConfig {
 
     private static final ForgeConfigSpec.DoubleValue RFP_OFFSET_STAND = BUILDER
             .comment("Body Z offset while standing (-2..1, positive pushes body away from camera).")
-            .defineInRange("realFirstPerson.offsetStand", (double) RFP_DEFAULT_STAND, (double) RFP_OFFSET_MIN, (double) RFP_OFFSET_MAX);
+            .defineInRange("realFirstPerson.offsetStand", RFP_DEFAULT_STAND, RFP_OFFSET_MIN, RFP_OFFSET_MAX);
 
     private static final ForgeConfigSpec.DoubleValue RFP_OFFSET_SNEAK = BUILDER
             .comment("Body Z offset while sneaking (-2..1).")
-            .defineInRange("realFirstPerson.offsetSneak", (double) RFP_DEFAULT_SNEAK, (double) RFP_OFFSET_MIN, (double) RFP_OFFSET_MAX);
+            .defineInRange("realFirstPerson.offsetSneak", RFP_DEFAULT_SNEAK, RFP_OFFSET_MIN, RFP_OFFSET_MAX);
 
     private static final ForgeConfigSpec.DoubleValue RFP_OFFSET_SIT = BUILDER
             .comment("Body Z offset while sitting / riding (-2..1).")
-            .defineInRange("realFirstPerson.offsetSit", (double) RFP_DEFAULT_SIT, (double) RFP_OFFSET_MIN, (double) RFP_OFFSET_MAX);
+            .defineInRange("realFirstPerson.offsetSit", RFP_DEFAULT_SIT, RFP_OFFSET_MIN, RFP_OFFSET_MAX);
 
     private static final ForgeConfigSpec.DoubleValue RFP_OFFSET_SWIM = BUILDER
             .comment("Body Z offset while swimming (-2..1). Separate from elytra.")
-            .defineInRange("realFirstPerson.offsetSwim", (double) RFP_DEFAULT_SWIM, (double) RFP_OFFSET_MIN, (double) RFP_OFFSET_MAX);
+            .defineInRange("realFirstPerson.offsetSwim", RFP_DEFAULT_SWIM, RFP_OFFSET_MIN, RFP_OFFSET_MAX);
 
     private static final ForgeConfigSpec.DoubleValue RFP_OFFSET_ELYTRA = BUILDER
             .comment("Body Z offset while gliding with elytra (-2..1). Separate from swimming.")
-            .defineInRange("realFirstPerson.offsetElytra", (double) RFP_DEFAULT_ELYTRA, (double) RFP_OFFSET_MIN, (double) RFP_OFFSET_MAX);
+            .defineInRange("realFirstPerson.offsetElytra", RFP_DEFAULT_ELYTRA, RFP_OFFSET_MIN, RFP_OFFSET_MAX);
 
     private static final ForgeConfigSpec.BooleanValue TRUE_NIGHT = BUILDER
             .comment("True Night: moon-phase outdoor darkness + random night fog.")

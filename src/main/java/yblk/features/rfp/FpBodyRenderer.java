@@ -221,9 +221,7 @@ public final class FpBodyRenderer {
         // cannot leave the player without helmet, hands or stuck arrows.
         try {
             // Player model of the renderer
-            @SuppressWarnings("unchecked")
-            PlayerModel<AbstractClientPlayer> model =
-                    (PlayerModel<AbstractClientPlayer>) pr.m_7200_();
+            PlayerModel<AbstractClientPlayer> model = pr.m_7200_();
             applyModelVisibility(model, localPlayer);
 
             MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
