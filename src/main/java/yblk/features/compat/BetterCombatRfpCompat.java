@@ -45,7 +45,7 @@ public final class BetterCombatRfpCompat {
             // Called as a static method, so the client instance passed here is ignored by
             // reflection.
             Object result = swingInProgress.invoke(Minecraft.m_91087_());
-            return result instanceof Boolean bl && bl;
+            return result instanceof Boolean swinging && swinging;
         } catch (Throwable t) {
             // Any failure disables the lookup for good so a broken API is not retried every frame.
             apiState = -1;
